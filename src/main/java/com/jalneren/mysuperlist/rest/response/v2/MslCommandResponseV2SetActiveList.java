@@ -1,0 +1,13 @@
+package com.jalneren.mysuperlist.rest.response.v2;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+
+/**
+ * Response for SetActiveListV2. It adds no fields to the base response.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName("SetActiveListV2")
+public class MslCommandResponseV2SetActiveList extends MslCommandResponseV2 {
+
+}
