@@ -1,0 +1,146 @@
+package com.jalneren.mysuperlist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import mslserver.MslServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The test side's part of Android: starts the server replacement, points the app at it, launches
+ * the activities and services the app asks the system for, and waits for network answers on the
+ * main looper.
+ */
+public final class AppHost {
+    private static MslServer server;
+
+    private AppHost() {
+    }
+
+    /** The in-process server replacement, started once per test JVM, with the app pointed at it. */
+    public static synchronized MslServer server() throws Exception {
+        if (server == null) {
+            MslServer.trust();
+            server = MslServer.start();
+        }
+        MslStorageManager.getInstance().setBackdoorUrl(server.baseUrl());
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the system would and runs its first frames. */
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Launches the launcher activity and follows the app from screen to screen until one stays. */
+    public static Activity launch() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity current = start(SplashScreen.class, launcher);
+        return follow(current);
+    }
+
+    /** Follows the activities the app starts, as long as the current one finishes or starts another. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity current) throws Exception {
+        for (int hop = 0; hop < 10; hop++) {
+            Intent next = waitForStartedActivity(current);
+            if (next == null) {
+                return current;
+            }
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            current = start(cls, next);
+        }
+        return current;
+    }
+
+    /** The next activity the app asked for, waiting while network answers are pending. */
+    public static Intent waitForStartedActivity(Activity from) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                found[0] = shadowOf(app()).getNextStartedActivity();
+                if (found[0] == null) {
+                    found[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return found[0] != null;
+            }
+        }, 5000);
+        return found[0];
+    }
+
+    /** Runs the main looper and waits until the condition holds (network callbacks arrive there). */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the services the app started, as the system would, until none is pending. */
+    @SuppressWarnings("unchecked")
+    public static int runStartedServices() throws Exception {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+            } else {
+                Robolectric.buildService(cls, intent).create().startCommand(0, ++count);
+            }
+            count++;
+            idle();
+        }
+        return count;
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Play services "repairable" exception.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+
+    public GooglePlayServicesRepairableException(String message) {
+        super(message);
+    }
+}
