@@ -48,9 +48,10 @@ public final class MslServer {
     private MslServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         try {
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // The JDK's own provider: the one a test host installs first may not take over an open socket.
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keyStore(), CERT_PASSWORD.toCharArray());
-            SSLContext ctx = SSLContext.getInstance("TLS");
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
             tls = ctx.getSocketFactory();
         } catch (Exception e) {

@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
+import com.jalneren.mysuperlist.login.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +94,19 @@ public final class AppHost {
             }
         }, 5000);
         return found[0];
+    }
+
+    /**
+     * Signs a new account in through the sign-in screen, as a user would, and follows the app to the
+     * screen it lands on (Choose store for an account with no list yet).
+     */
+    public static Activity signIn(String email) throws Exception {
+        server().addUser(email, "secret1", "Test", "User");
+        Activity signIn = start(SignInActivity.class, new Intent(app(), SignInActivity.class));
+        ((EditText) signIn.findViewById(R.id.user_sigin_in_email_et)).setText(email);
+        ((EditText) signIn.findViewById(R.id.user_sigin_in_password_et)).setText("secret1");
+        signIn.findViewById(R.id.user_sigin_in_btn).performClick();
+        return follow(signIn);
     }
 
     /** Runs the main looper and waits until the condition holds (network callbacks arrive there). */
