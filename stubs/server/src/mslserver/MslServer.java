@@ -35,6 +35,8 @@ public final class MslServer {
     final Map<Integer, Model.User> users = new LinkedHashMap<>();
     String apiMinimalVersion = text(catalogue.root.path("apiMinimalVersion"), "3.0.0");
     int nextUserId = 1001, nextListId = 1;
+    /** "CalloutID:State" of each location notification state the app reported, in order. */
+    public final List<String> geoNotificationStates = Collections.synchronizedList(new ArrayList<>());
 
     private final ServerSocket serverSocket;
     private final SSLSocketFactory tls;
@@ -59,6 +61,7 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        GeoCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 

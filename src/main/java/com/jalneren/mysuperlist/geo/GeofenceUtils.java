@@ -279,24 +279,26 @@ public final class GeofenceUtils {
 
         // Putting the geo places according to radius categories
         if(aInStoreRadius > 0) {
-            // Each place gets the in-store radius and an id ending in the in-store postfix. It is
-            // keyed in the map by that id.
-            for (SimpleGeofence geofence : aGeoPlaces) {
-                String oldId = geofence.getId();
-                String newId = oldId + GeofenceUtils.GEOFENCE_POSTFIX_IN_STORE;
+            // Each place gets a copy with the in-store radius and an id ending in the in-store
+            // postfix. It is keyed in the map by that id.
+            for (SimpleGeofence place : aGeoPlaces) {
+                SimpleGeofence geofence = new SimpleGeofence();
+                SimpleGeofence.copyProperties(place, geofence);
+                String newId = place.getId() + GeofenceUtils.GEOFENCE_POSTFIX_IN_STORE;
                 geofence.setId(newId);
                 geofence.setRadius(aInStoreRadius);
-                geoIdToGeofenceDistanceMap.put(newId, new GeofenceDistance(geofence, aGeofenceToDistanceMap.get(geofence)));
+                geoIdToGeofenceDistanceMap.put(newId, new GeofenceDistance(geofence, aGeofenceToDistanceMap.get(place)));
             }
         }
 
         if(aCloseToStoreRadius > 0) {
-            for (SimpleGeofence geofence : aGeoPlaces) {
-                String oldId = geofence.getId();
-                String newId = oldId.replaceFirst("#_#[[a-f][0-9]]*", GeofenceUtils.GEOFENCE_POSTFIX_CLOSE_TO_STORE);
+            for (SimpleGeofence place : aGeoPlaces) {
+                SimpleGeofence geofence = new SimpleGeofence();
+                SimpleGeofence.copyProperties(place, geofence);
+                String newId = place.getId() + GeofenceUtils.GEOFENCE_POSTFIX_CLOSE_TO_STORE;
                 geofence.setId(newId);
                 geofence.setRadius(aCloseToStoreRadius);
-                geoIdToGeofenceDistanceMap.put(newId, new GeofenceDistance(geofence, aGeofenceToDistanceMap.get(geofence)));
+                geoIdToGeofenceDistanceMap.put(newId, new GeofenceDistance(geofence, aGeofenceToDistanceMap.get(place)));
             }
         }
         return geoIdToGeofenceDistanceMap;
