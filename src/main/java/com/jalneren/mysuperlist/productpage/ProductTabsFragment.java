@@ -69,8 +69,7 @@ public class ProductTabsFragment extends MslBaseFragment {
 
         tabs = (PagerSlidingTabStrip) mRootView.findViewById(R.id.tabs);
         pager = (ViewPager) mRootView.findViewById(R.id.pager);
-        // Uses the activity's fragment manager, not a child manager of this fragment.
-        adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new MyPagerAdapter(getChildFragmentManager());
 
         tabs.setBackgroundColor(Color.parseColor("#f6f6f6"));
         tabs.setIndicatorColor(Color.parseColor("#5bbbe0"));
