@@ -139,7 +139,8 @@ public final class Catalogue {
         o.put("IsSavvy", p.path("savvy").asBoolean());
         o.put("HasCashback", cashback(productId) != null);
         o.put("IsFavorite", false);
-        o.put("HasAlternatives", alternatives(productId, storeId).size() > 0);
+        // the app reads it as "unavailable here, with replacements" (MslGlobals.ActiveListCache.isUnavailable)
+        o.put("HasAlternatives", shelfPrice(productId, storeId) < 0 && alternatives(productId, storeId).size() > 0);
         o.put("TrackingToken", "p" + productId + "s" + storeId);
         o.put("Category", shelves.get(shelfKey).path("name").asText());
         ObjectNode priceInfo = priceInfo(productId, storeId);

@@ -97,6 +97,9 @@ public final class MslServer {
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }
 
+    /** Turns the shopping environment's ads flag (IsDartEnabled) on or off. */
+    public synchronized void setDartEnabled(boolean on) { ((ObjectNode) catalogue.root.path("environment")).put("IsDartEnabled", on); }
+
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {
         try {

@@ -123,12 +123,13 @@ public class SwapDialogFragment extends MslDialogFragment {
     @Override protected boolean onMslRequestSuccess(MslBaseCommandResponse mslCommandResponse) {
         MslLogger.d(TAG, "--> onMslRequestSuccess()");
         boolean mslHandledByParent = true;
-        // Every response is reported as handled. Only the get-list response, which comes back in
-        // the same bundle as the swap command, ends the flow.
-        if (mslCommandResponse instanceof MslCommandResponseSwapListItem) {
-            // TODO: Handle response contents
-        } else if (mslCommandResponse instanceof MslCommandResponseUndoSwapListItem) {
-            // TODO: Handle response contents
+        // Only the get-list response, which comes back in the same bundle as the swap command,
+        // ends the flow. A refused swap or undo closes the dialog and stops before it.
+        if (mslCommandResponse instanceof MslCommandResponseSwapListItem || mslCommandResponse instanceof MslCommandResponseUndoSwapListItem) {
+            mslHandledByParent = super.onMslRequestSuccess(mslCommandResponse);
+            if (!mslHandledByParent) {
+                dismiss();
+            }
         } else if (mslCommandResponse instanceof MslCommandResponseGetList) {
             MslCommandResponseGetList swapAndGetListResp = (MslCommandResponseGetList) mslCommandResponse;
             // The cache is updated before dismissing and navigating, so the next screen reads the

@@ -31,6 +31,7 @@ import com.appoxee.utils.RandomString;
 import com.facebook.appevents.AppEventsLogger;
 import com.j256.ormlite.dao.Dao;
 import com.jalneren.mysuperlist.R;
+import com.jalneren.mysuperlist.ads.MslAdsManager;
 import com.jalneren.mysuperlist.analytics.AnalyticsAndTrackingManager;
 import com.jalneren.mysuperlist.analytics.MslTrackEventEntity;
 import com.jalneren.mysuperlist.data.UserDetails;
@@ -515,6 +516,7 @@ public final class MslGlobals {
             if (shoppingEnviroment != null) {
                 StubImages.loadProductStubImagesFromURIs();
                 Stores.setStoreIdToStoreMap(shoppingEnviroment.getStores());
+                MslAdsManager.getInstance().setShelfOrProductAdsEnabled(shoppingEnviroment.isIsDartEnabled());
             }
         }
 
