@@ -12,6 +12,8 @@ import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.productpage.ProductPageTest;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +29,17 @@ public class AdsTest {
             MainActivity home = ProductPageTest.home("ads@example.com", 0);
             assertTrue(MslAdsManager.getInstance().isShelfOrProductAdsEnabled());
             ProductPageTest.openProduct(home, 191);
-            AppHost.idle();
-
-            ViewGroup slot = (ViewGroup) home.findViewById(R.id.product_ad_fragment_container);
+            final ViewGroup slot = (ViewGroup) home.findViewById(R.id.product_ad_fragment_container);
+            // no fill: the slot is hidden
+            assertTrue(AppHost.waitUntil(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return slot.getVisibility() == View.GONE;
+                }
+            }, 10000));
             PublisherAdView ad = (PublisherAdView) ((ViewGroup) slot.getChildAt(0)).getChildAt(0);
             assertEquals(ProductAdFragment.AD_UNIT_ID, ad.getAdUnitId());
             assertEquals("191", String.valueOf(ad.getLastRequest().getNetworkExtras().getExtras().get("product")));
-            // no fill: the slot is hidden
-            assertEquals(View.GONE, slot.getVisibility());
         } finally {
             AppHost.server().setDartEnabled(false);
         }

@@ -17,11 +17,8 @@ import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
-import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.productpage.ProductPageTest;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -133,12 +130,7 @@ public class AlternativesTest {
         Button swap = firstRowButton(alternatives);
 
         // meanwhile the item leaves the list on another device
-        HttpURLConnection other = (HttpURLConnection) new URL(AppHost.server().baseUrl()).openConnection();
-        other.setDoOutput(true);
-        other.setRequestProperty("Cookie", MslStorageManager.getInstance().getCookie());
-        other.getOutputStream().write(("Command={\"Commands\":[{\"Name\":\"SetListItemQuantity\",\"Params\":{\"ListId\":"
-                + MslGlobals.ActiveListCache.getListId() + ",\"ProductId\":191,\"Quantity\":0}}]}").getBytes("UTF-8"));
-        other.getInputStream().close();
+        ProductPageTest.asTheApp("SetListItemQuantity", "\"ListId\":" + MslGlobals.ActiveListCache.getListId() + ",\"ProductId\":191,\"Quantity\":0");
 
         swap.performClick();
         afterAnimation();

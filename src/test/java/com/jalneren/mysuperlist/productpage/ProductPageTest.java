@@ -22,10 +22,14 @@ import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
+import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.ui.fragments.ManageFragment;
 import com.polites.android.GestureImageView;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -78,6 +82,23 @@ public class ProductPageTest {
         }, 10000));
     }
 
+    /** Sends one command to the server in the app's session, as another device of the user would; returns the answer. */
+    public static String asTheApp(String command, String params) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl()).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Cookie", MslStorageManager.getInstance().getCookie());
+            c.getOutputStream().write(("Command={\"Commands\":[{\"Name\":\"" + command + "\",\"Params\":{" + params + "}}]}").getBytes("UTF-8"));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                for (int b = in.read(); b >= 0; b = in.read()) out.write(b);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -102,6 +123,12 @@ public class ProductPageTest {
             pager.setCurrentItem(i, false);
             AppHost.idle();
         }
+        assertTrue(AppHost.waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return home.findViewById(R.id.traffic_lights_ll) != null && home.findViewById(R.id.ingredients_allergies_content_tv) != null;
+            }
+        }, 10000));
         assertEquals("Contains Barley, Gluten. ", text(home, R.id.ingredients_allergies_content_tv));
         ViewGroup lights = (ViewGroup) home.findViewById(R.id.traffic_lights_ll);
         assertEquals(5, lights.getChildCount()); // a header and fat, saturates, sugars, salt
@@ -137,13 +164,11 @@ public class ProductPageTest {
         openProduct(home, 131);
         Switch alert = (Switch) home.findViewById(R.id.product_page_footer_share_price_alert);
         assertFalse(alert.isChecked());
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        final long done = pool.getCompletedTaskCount();
         alert.performClick();
         assertTrue(AppHost.waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0;
+                return asTheApp("GetProductDetails", "\"ProductId\":131").contains("\"HasPriceAlert\":true");
             }
         }, 10000));
 
