@@ -139,7 +139,8 @@ public final class Catalogue {
         o.put("IsSavvy", p.path("savvy").asBoolean());
         o.put("HasCashback", cashback(productId) != null);
         o.put("IsFavorite", false);
-        o.put("HasAlternatives", alternatives(productId, storeId).size() > 0);
+        // the app reads it as "unavailable here, with replacements" (MslGlobals.ActiveListCache.isUnavailable)
+        o.put("HasAlternatives", shelfPrice(productId, storeId) < 0 && alternatives(productId, storeId).size() > 0);
         o.put("TrackingToken", "p" + productId + "s" + storeId);
         o.put("Category", shelves.get(shelfKey).path("name").asText());
         ObjectNode priceInfo = priceInfo(productId, storeId);
@@ -199,10 +200,10 @@ public final class Catalogue {
         double size = p.path("size").asDouble(1);
         String unitName = MslServer.text(p.path("unit"), "each");
         ObjectNode ppu = o.putObject("PPUInfo");
-        ppu.put("PPU", price(round(shelf / size)) + "/" + unitName);
+        ppu.put("PPU", price(round(shelf / size)));
         ppu.put("PPUBeforeOfferValue", round(shelf / size));
         ppu.put("PPUAfterOfferValue", round(unit / size));
-        ppu.put("OfferPPU", price(round(unit / size)) + "/" + unitName);
+        ppu.put("OfferPPU", price(round(unit / size)));
         ppu.put("Unit", unitName);
         return o;
     }

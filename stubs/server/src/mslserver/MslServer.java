@@ -62,6 +62,7 @@ public final class MslServer {
         }
         CoreCommands.register(this);
         GeoCommands.register(this);
+        ProductCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
@@ -98,6 +99,9 @@ public final class MslServer {
 
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }
+
+    /** Turns the shopping environment's ads flag (IsDartEnabled) on or off. */
+    public synchronized void setDartEnabled(boolean on) { ((ObjectNode) catalogue.root.path("environment")).put("IsDartEnabled", on); }
 
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {
