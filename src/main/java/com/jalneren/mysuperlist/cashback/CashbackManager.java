@@ -82,6 +82,16 @@ public class CashbackManager implements MslGlobals.ActiveListCache.IActiveListUp
         return mPendingCashbackListeners.remove(listener);
     }
 
+    /**
+     * Hands the server's answer to executePendingCashbackCommandRequest (GetPendingCashback, received by the
+     * requesting activity) to the pending-cashback listeners.
+     */
+    public void onPendingCashbackReceived(String pendingCashback) {
+        for (IPendingCashbackListener listener : mPendingCashbackListeners) {
+            listener.onPendingCashbackUpdated(pendingCashback);
+        }
+    }
+
     public interface IPendingCashbackListener {
         public void onPendingCashbackUpdated(String cashback);
     }
@@ -142,13 +152,13 @@ public class CashbackManager implements MslGlobals.ActiveListCache.IActiveListUp
 
             String limitationText = "";
             // Per-shop quantity wins over per-user quantity. For example, 1 gives "1 use per
-            // shop", 3 gives "3 use per shop", and 0/2 gives "2 uses per user". If both are 0,
+            // shop", 3 gives "3 uses per shop", and 0/2 gives "2 uses per user". If both are 0,
             // only the expiry sentence is shown.
             if (product.getCashBackInfo().getMaxQuantityForProductInt() > 0) {
                 if (product.getCashBackInfo().getMaxQuantityForProductInt() == 1)
                     limitationText = "1 use per shop";
                 else if (product.getCashBackInfo().getMaxQuantityForProductInt() > 1)
-                    limitationText = product.getCashBackInfo().getMaxQuantityForProduct() + " use per shop";
+                    limitationText = product.getCashBackInfo().getMaxQuantityForProduct() + " uses per shop";
             }else if (product.getCashBackInfo().getMaxQuantityPerUserInt()>0)
                 limitationText = product.getCashBackInfo().getMaxQuantityPerUserInt()+ " uses per user";
 

@@ -24,6 +24,7 @@ import com.jalneren.mysuperlist.infra.utils.MslIntentGenerator;
 import com.jalneren.mysuperlist.list.GetSwap;
 import com.jalneren.mysuperlist.login.SkippedUserAuthActivity;
 import com.jalneren.mysuperlist.login.onboarding.StoreSelectorFragment;
+import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 import com.jalneren.mysuperlist.productpage.ProductPriceAlertRequest;
 import com.jalneren.mysuperlist.rest.MslRESTManager;
 import com.jalneren.mysuperlist.rest.entities.data.Product;
@@ -145,20 +146,24 @@ public class FlowController
 	{
 		if (MslGlobals.UserSession.isAuth())
 		{
-			// If a fragment is given, its child fragment manager's footer replaces the activity
-			// lookup, even when that lookup finds nothing.
-			Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frame_contenair_footer);
+			// The activity's cashback footer, unless a fragment that holds a store footer is given:
+			// then its child fragment manager's footer replaces the activity lookup.
+			Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.footer_fragment_container);
 			
-			if (fragment != null)
+			if (fragment != null && !(fragment instanceof CashbackFooterFragment))
 			{
 				f = fragment.getChildFragmentManager().findFragmentById(R.id.frame_contenair_footer);
 			}
 			
-			// The dialog opens only when the footer is an added StoreSelectorFragment; otherwise
-			// the call does nothing.
+			// The dialog opens only when the footer is an added StoreSelectorFragment or
+			// CashbackFooterFragment; otherwise the call does nothing.
 			if (f != null && f.isAdded() && f instanceof StoreSelectorFragment)
 			{
 				((StoreSelectorFragment) f).showCashbackDialog();
+			}
+			else if (f != null && f.isAdded() && f instanceof CashbackFooterFragment)
+			{
+				((CashbackFooterFragment) f).showCashbackDialog();
 			}
 		}
 		else

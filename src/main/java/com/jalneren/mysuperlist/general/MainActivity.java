@@ -56,6 +56,7 @@ import com.jalneren.mysuperlist.rest.request.payload.MslCommandV2Builder;
 import com.jalneren.mysuperlist.rest.response.MslBaseCommandResponse;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseCreateNewList;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseCreateRecipeList;
+import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetPendingCashback;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetRemoteStoreAccount;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseSetActiveList;
@@ -182,6 +183,10 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 									mslCommandResponse.getErrorMsg(),
 									null /* no onClick callback */);
 				}
+			} else if (mslCommandResponse instanceof MslCommandResponseGetPendingCashback) {
+				// asked for by the cashback footer
+				CashbackManager.getInstance().onPendingCashbackReceived(
+						((MslCommandResponseGetPendingCashback) mslCommandResponse).getPendingCashback());
 			} else if (mslCommandResponse instanceof MslCommandResponseGetList) {
 				// set get-list command response that was received
 				MslGlobals.ActiveListCache
@@ -269,6 +274,8 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 		if ((!mIsShowingList && !(currentFrag instanceof GetListFragment))
 				|| MslGlobals.Mode.sIsOnline && !(CashbackManager.getInstance().getTotalCashbackValue() > 0.0D)) {
 			removeCashbackFooterIfNeeded();
+		} else if (!(mFragmentManager.findFragmentById(R.id.footer_fragment_container) instanceof CashbackFooterFragment)) {
+			showCashbackFooter();
 		}
 	}
 

@@ -88,9 +88,9 @@ public class SendCashbackActivity extends MslBaseFragmentActivity implements Ref
 			break;
 		case R.id.send_cashback_change_tv:
 			Intent changePaypalIntent = MslIntentGenerator.Generate(this, PaypalAccountActivity.class);
-			// The "Mode" key and this enum value must match what PaypalAccountActivity reads from
-			// its intent.
-			changePaypalIntent.putExtra("Mode", PaypalAccountActivity.ERequestKeys.EDIT_ACCOUNT_DETAILS_AND_GET_POTENTIAL_CASHBACK);
+			// The "Mode" key and this enum's ordinal must match what PaypalAccountActivity reads
+			// from its intent (getIntExtra).
+			changePaypalIntent.putExtra("Mode", PaypalAccountActivity.ERequestKeys.EDIT_ACCOUNT_DETAILS_AND_GET_POTENTIAL_CASHBACK.ordinal());
 			startActivity(changePaypalIntent);
 			break;
 		}

@@ -54,6 +54,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		super(activity, textViewResourceId, list);
 		mActivity = activity;
 		mEntries = list;
+		MslGlobals.RedeemCashback.sFilesByRedeemKey = null;
     }
 	
 	public void update(Activity activity, List<RedeemEntry> list) {
@@ -166,9 +167,10 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
     	ArrayList<String> localUrlList = new ArrayList<String>();
     	ArrayList<String> storeFiles = new ArrayList<String>();
 		File[] imageFiles = null;
-		// The map is replaced on every call, so it holds at most the redeem key of the row bound
-		// last. sendCashbackRequest reads it.
-		MslGlobals.RedeemCashback.sFilesByRedeemKey = new HashMap<>();
+		// One map per screen (reset by the constructor), one key per row. sendCashbackRequest reads it.
+		if (MslGlobals.RedeemCashback.sFilesByRedeemKey == null) {
+			MslGlobals.RedeemCashback.sFilesByRedeemKey = new HashMap<>();
+		}
 		
 		if (mCashbackImagesCacheDir == null) {
 			mCashbackImagesCacheDir = AndroidUtils.getCashbackImagesDirectory();
@@ -186,10 +188,12 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 				localUrlList.add(absolutePath);
 				
 				String path2 = imageFiles[i].getPath();
-				storeFiles.add(path2);
+				// Like the thumbnails, only the photos of this row's store go under its key.
+				if (path2.contains(mStoreName)) {
+					storeFiles.add(path2);
+				}
 			}
-			// Every file in the directory goes under this row's key, whatever its store name. If
-			// the directory cannot be listed, the map stays empty.
+			// If the directory cannot be listed, the map gets no entry for this row.
 			MslGlobals.RedeemCashback.sFilesByRedeemKey.put(mEntries.get(position).getRedeemKey(), storeFiles);
 		}
 		return localUrlList;

@@ -18,7 +18,8 @@ import com.jalneren.mysuperlist.infra.utils.JavaUtils;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
 import com.jalneren.mysuperlist.utils.activity.Font;
 
-public class CashbackFooterFragment extends MslBaseFragment implements View.OnClickListener, MslGlobals.ActiveListCache.IActiveListUpdatedListener {
+public class CashbackFooterFragment extends MslBaseFragment implements View.OnClickListener, MslGlobals.ActiveListCache.IActiveListUpdatedListener,
+        CashbackManager.IPendingCashbackListener {
 
     public static final String TAG = "FooterOnlineFragment";
 
@@ -57,12 +58,15 @@ public class CashbackFooterFragment extends MslBaseFragment implements View.OnCl
         // Paired with onStop, so the active-list cache holds this fragment only while it is
         // started.
         registerForActiveListChanges();
+        CashbackManager.getInstance().addPendingCashbackListener(this);
+        CashbackManager.getInstance().executePendingCashbackCommandRequest(getMslBaseFragmentActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
         unregisterFromActiveListChanges();
+        CashbackManager.getInstance().removePendingCashbackListener(this);
     }
 
     private void setListeners() {
@@ -114,6 +118,13 @@ public class CashbackFooterFragment extends MslBaseFragment implements View.OnCl
     @Override
     public void onActiveListUpdated(MslCommandResponseGetList activeList) {
         updateData(activeList);
+    }
+
+    @Override
+    public void onPendingCashbackUpdated(String cashback) {
+        if (JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(cashback)) {
+            mCashbackTotalTv.setText(cashback);
+        }
     }
 
     private void setFonts() {
