@@ -40,6 +40,7 @@ import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -100,8 +101,9 @@ public class CashbackTest {
     /** The camera answers a take-picture intent: writes a JPEG where asked and returns OK. */
     static void takePhoto(Activity send, int row) throws Exception {
         final ListView rows = (ListView) send.findViewById(R.id.send_cashback_lv);
-        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() > row, 10000));
-        rows.getChildAt(row).findViewById(R.id.send_cashback_item_takepicture_iv).performClick();
+        rows.setSelection(row); // scrolled into view
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() > 0 && rows.getLastVisiblePosition() >= row, 10000));
+        rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.send_cashback_item_takepicture_iv).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(AppHost.app()).getNextStartedActivity(); // the same start, as the system saw it
@@ -177,7 +179,35 @@ public class CashbackTest {
         assertEquals(0.0, MslGlobals.ActiveListCache.getList().getTotalCashbackValue(), 0.001); // unscratched
         Activity doneScreen = AppHost.start(DoneCashbackActivity.class, done);
         doneScreen.findViewById(R.id.done_cashback_done_iv).performClick();
-        assertEquals(HubActivity.class.getName(), AppHost.waitForStartedActivity(doneScreen).getComponent().getClassName());
+        Intent hub = AppHost.waitForStartedActivity(doneScreen);
+        assertEquals(HubActivity.class.getName(), hub.getComponent().getClassName());
+        // the server took the receipt: the tea offer's one use per user is spent, nothing is pending on a new purchase
+        home = AppHost.start(HubActivity.class, hub);
+        buy(home, new int[]{201, 1});
+        final TextView total = (TextView) footer(home).getView().findViewById(R.id.cashback_total);
+        assertTrue(total.getText().toString(), AppHost.waitUntil(() -> "0.00".equals(total.getText().toString()), 10000));
+    }
+
+    @Test
+    public void eachEntryGetsThePhotosOfItsOwnStore() throws Exception {
+        AppHost.server();
+        final HubActivity home = home("two@example.com");
+        buy(home, new int[]{201, 1});
+        // a second list, at Asda, becomes the active one
+        home.getAsyncTaskManager().execute(MslRESTManager.getMslSpringPostRequestFactory()
+                .generateRequest(MslCommandV1Builder.buildCreateNewListCommand("Weekend", 2)), home.getMslRequestListener());
+        assertTrue(AppHost.waitUntil(() -> MslGlobals.ActiveListCache.getList().getStoreId() == 2, 10000));
+        buy(home, new int[]{191, 1});
+        SendCashbackActivity send = sendScreen(home);
+        takePhoto(send, 0);
+        takePhoto(send, 1);
+        HashMap<String, ArrayList<String>> files = MslGlobals.RedeemCashback.sFilesByRedeemKey;
+        assertEquals(2, files.size());
+        for (ArrayList<String> photos : files.values()) assertEquals(1, photos.size());
+        assertTrue(files.get(MslGlobals.RedeemCashback.sGetPotentialCashback.getRedeemEntries().get(1).getRedeemKey())
+                .get(0).contains("/Asda"));
+        send.findViewById(R.id.send_cashback_tv).performClick();
+        assertEquals(DoneCashbackActivity.class.getName(), AppHost.waitForStartedActivity(send).getComponent().getClassName());
     }
 
     @Test
