@@ -166,6 +166,11 @@ public class CashbackTest {
         CashbackDialogFragment dialog = dialog(home);
         assertNotNull(dialog);
         assertNotNull(dialog.getDialog().findViewById(R.id.btn_redeem_cashback_tv));
+        // the offers: the special cashback vouchers shelf
+        dialog.getDialog().findViewById(R.id.btn_view_offers_tv).performClick();
+        Intent offers = AppHost.waitForStartedActivity(home);
+        assertEquals(MainActivity.class.getName(), offers.getComponent().getClassName());
+        assertEquals("cashback", offers.getStringExtra("shelfKey"));
     }
 
     @Test
