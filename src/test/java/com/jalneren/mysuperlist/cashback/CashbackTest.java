@@ -26,6 +26,7 @@ import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
+import com.jalneren.mysuperlist.infra.utils.JavaUtils;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.login.MainAuthActivity;
 import com.jalneren.mysuperlist.login.SignInActivity;
@@ -39,6 +40,8 @@ import com.jalneren.mysuperlist.rc.SendCashbackActivity;
 import com.jalneren.mysuperlist.rest.MslRESTManager;
 import com.jalneren.mysuperlist.rest.request.payload.MslApiBaseCommand;
 import com.jalneren.mysuperlist.rest.request.payload.MslCommandV1Builder;
+import com.jalneren.mysuperlist.rest.response.MslBaseCommandResponse;
+import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetPotentialCashback;
 import com.jalneren.mysuperlist.switchliststore.CashbackDialogFragment;
 import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 
@@ -47,6 +50,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +68,7 @@ public class CashbackTest {
 
     /** Signs a new account in, picks the first store (Tesco) and lands on the home with its new list. */
     static HubActivity home(String email) throws Exception {
+        JavaUtils.deleteRecursive(AndroidUtils.getCashbackImagesDirectory()); // no photos from an earlier test
         final Activity choose = AppHost.signIn(email);
         final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
         assertTrue(AppHost.waitUntil(() -> stores.getChildCount() > 0, 10000));
@@ -118,7 +125,6 @@ public class CashbackTest {
         try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        Thread.sleep(1100); // photo names carry the time to the second
         shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK, null);
         AppHost.idle();
     }
@@ -235,6 +241,26 @@ public class CashbackTest {
                 .get(0).contains("/Asda"));
         send.findViewById(R.id.send_cashback_tv).performClick();
         assertEquals(DoneCashbackActivity.class.getName(), AppHost.waitForStartedActivity(send).getComponent().getClassName());
+        // both entries were redeemed (the first list stays ticked, but its tea offer's one use is spent)
+        int left = -1;
+        for (int i = 0; i < 50 && left != 0; i++) left = potentialEntries(home);
+        assertEquals(0, left);
+    }
+
+    /** The server's redeem entries now, asked the way the cashback dialog asks. */
+    static int potentialEntries(MainActivity home) throws Exception {
+        final MslBaseCommandResponse[][] answer = new MslBaseCommandResponse[1][];
+        home.getAsyncTaskManager().execute(MslRESTManager.getMslSpringGetRequestFactory().generateRequest(
+                MslCommandV1Builder.buildGetPotentialCashbackCommand()), new RequestListener<MslBaseCommandResponse[]>() {
+            public void onRequestFailure(SpiceException e) {
+                answer[0] = new MslBaseCommandResponse[0];
+            }
+            public void onRequestSuccess(MslBaseCommandResponse[] r) {
+                answer[0] = r;
+            }
+        });
+        AppHost.waitUntil(() -> answer[0] != null, 10000);
+        return ((MslCommandResponseGetPotentialCashback) answer[0][0]).getRedeemEntries().size();
     }
 
     @Test
