@@ -24,7 +24,6 @@ import com.jalneren.mysuperlist.infra.utils.MslIntentGenerator;
 import com.jalneren.mysuperlist.list.GetSwap;
 import com.jalneren.mysuperlist.login.SkippedUserAuthActivity;
 import com.jalneren.mysuperlist.login.onboarding.StoreSelectorFragment;
-import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 import com.jalneren.mysuperlist.productpage.ProductPriceAlertRequest;
 import com.jalneren.mysuperlist.rest.MslRESTManager;
 import com.jalneren.mysuperlist.rest.entities.data.Product;
@@ -37,6 +36,7 @@ import com.jalneren.mysuperlist.rest.request.payload.MslCommandV1Builder;
 import com.jalneren.mysuperlist.rest.response.MslBaseCommandResponse;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
 import com.jalneren.mysuperlist.shelves.ShelfFragment;
+import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 import com.jalneren.mysuperlist.utils.ShowDialog;
 
 /**
