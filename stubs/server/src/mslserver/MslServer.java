@@ -63,6 +63,7 @@ public final class MslServer {
         CoreCommands.register(this);
         GeoCommands.register(this);
         ProductCommands.register(this);
+        CashbackCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
