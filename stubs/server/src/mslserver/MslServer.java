@@ -35,6 +35,7 @@ public final class MslServer {
     final Map<Integer, Model.User> users = new LinkedHashMap<>();
     String apiMinimalVersion = text(catalogue.root.path("apiMinimalVersion"), "3.0.0");
     int nextUserId = 1001, nextListId = 1;
+    private final Set<Integer> storesDown = new HashSet<>();
 
     private final ServerSocket serverSocket;
     private final SSLSocketFactory tls;
@@ -59,6 +60,7 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        OrderCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
@@ -92,6 +94,26 @@ public final class MslServer {
         u.lastName = lastName;
         return u.id;
     }
+
+    /** Gives a registered account a new list at the store, one of each product, as its active list; returns its id. */
+    public synchronized int addList(String email, int storeId, int... productIds) {
+        Model.ShopList l = new Model.ShopList();
+        l.id = nextListId++;
+        l.name = "My list";
+        l.storeId = storeId;
+        for (int p : productIds) CoreCommands.item(l, p).quantity = 1;
+        userByEmail(email).lists.add(l);
+        userByEmail(email).activeListId = l.id;
+        return l.id;
+    }
+
+    /** Takes a store's online ordering down or back up: its trolley jobs then end in "DelegateDown". */
+    public synchronized void setStoreDown(int storeId, boolean down) {
+        if (down) storesDown.add(storeId);
+        else storesDown.remove(storeId);
+    }
+
+    synchronized boolean storeDown(int storeId) { return storesDown.contains(storeId); }
 
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }

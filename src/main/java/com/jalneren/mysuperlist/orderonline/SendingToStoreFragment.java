@@ -120,7 +120,7 @@ public class SendingToStoreFragment extends MslBaseFragment {
 
         // Only the result code is checked, not the request code. 998 from the error screen means
         // retry. Any other result, from either the summary or the error screen, finishes the host
-        // activity.
+        // activity and is passed on to its caller (999 closes the connect screen too).
         switch (resultCode) {
             // Retry sending the trolley
             case 998:
@@ -130,6 +130,7 @@ public class SendingToStoreFragment extends MslBaseFragment {
             default:
                 Activity activityContext = getActivity();
                 if (activityContext != null) {
+                    activityContext.setResult(resultCode);
                     activityContext.finish();
                 }
                 break;
@@ -181,7 +182,7 @@ public class SendingToStoreFragment extends MslBaseFragment {
 					startActivityForResult(intent, 1);
                 } else {
                     handleSendTrolleyError(
-                            mslCommandResponseCheckSendTrolleyStatus.getErrorMsg());
+                            mslCommandResponseCheckSendTrolleyStatus.getStatus());
                 }
 
                 stopCheckTrolleyStatusTask();
@@ -233,7 +234,7 @@ public class SendingToStoreFragment extends MslBaseFragment {
         // 998: general error, 999: store service is down
         int errCode = 998;
         // Only "DelegateDown" maps to 999. Null, empty or any other value gives 998. On the
-        // polling path this receives the response's error message.
+        // polling path this receives the response's status.
         if ("DelegateDown".equalsIgnoreCase(status)) {
             errCode = 999;
         }
