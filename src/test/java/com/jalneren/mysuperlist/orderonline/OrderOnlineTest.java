@@ -39,6 +39,10 @@ public class OrderOnlineTest {
         assertEquals("Please enter the email address of your Ocado account",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        connect.findViewById(R.id.order_online_connect_form_forgot_password_ll).performClick();
+        Intent forgot = AppHost.waitForStartedActivity(connect).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppHost.server().baseUrl().replace("/api", "/forgot/4"), forgot.getDataString());
+
         type(connect, R.id.order_online_connect_store_form_email_et, "me@ocado.example");
         type(connect, R.id.order_online_connect_store_form_password_et, "pw");
         connect.findViewById(R.id.order_online_connect_from_send_btn).performClick();
