@@ -281,9 +281,9 @@ public class AccountDetailsFormFragment extends MslBaseFragment {
 	@Override
 	protected boolean onMslRequestFailure(Object requestCacheKey, SpiceException spiceException) {
 		MslLogger.d(TAG, "--> onMslRequestFailure()");
-		// Only this key gets a dialog. The combined edit-and-read request and the
-		// shopping-environment request use other keys, so they return false here.
-		if (ERequestKeys.EDIT_ACCOUNT_DETAILS == requestCacheKey) {
+		// Only the save (the combined edit-and-read request) gets a dialog. The
+		// shopping-environment request returns false here.
+		if (ERequestKeys.EDIT_ACCOUNT_DETAILS_GET_ACCOUNT_DETAILS == requestCacheKey) {
 			DialogUtils.showSimpleErrorDialog(getActivity(), getString(R.string.dialog_error), getString(R.string.edit_account_details_apply_changes_failed), getString(R.string.ok), null, null, null);
 			return true;
 		}

@@ -21,6 +21,8 @@ import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +48,7 @@ public class SettingsTest {
         assertEquals("SW1A 1AA", text(details, R.id.account_details_postcode_et));
     }
 
-    /** A wrong e-mail is refused on the phone; a wrong postcode by the server, whose form error shows. */
+    /** A wrong e-mail is refused on the phone, a wrong postcode by the server; a save that can't reach it says so. */
     @Test
     public void accountDetailsFormErrorsAreShown() throws Exception {
         Activity details = openRow(home("account2@example.com"), R.id.hub_settings_lv, R.string.hub_settings_account_details,
@@ -60,6 +62,14 @@ public class SettingsTest {
         details.findViewById(R.id.account_details_save_changes_btn).performClick();
         assertEquals("Please enter a valid postcode", latestDialogMessage(ShadowAlertDialog.getLatestAlertDialog()));
         assertFalse(details.isFinishing());
+
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        MslStorageManager.getInstance().setBackdoorUrl(AppHost.server().baseUrl().replace(":" + AppHost.server().port(), ":" + closedPort));
+        details.findViewById(R.id.account_details_save_changes_btn).performClick();
+        assertEquals("Your changes could not be saved. Please try again.", latestDialogMessage(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test
