@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
+import com.jalneren.mysuperlist.login.onboarding.HubActivity;
 
 import java.net.ServerSocket;
 
@@ -110,6 +112,8 @@ public class SettingsTest {
     public void aboutUsShowsTheVersion() throws Exception {
         Activity about = openRow(home("about@example.com"), R.id.hub_drawer_lv, R.string.about_us, R.id.about_us_versionInfo);
         assertEquals("Version 3.2.7 (32700)", text(about, R.id.about_us_versionInfo));
+        // the up arrow the screen shows leads to the home (the system navigates up to the manifest's parent)
+        assertEquals(HubActivity.class.getName(), NavUtils.getParentActivityName(about));
     }
 
     // ------------------------------------------------------------------ helpers
