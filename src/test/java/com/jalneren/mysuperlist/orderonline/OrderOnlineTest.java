@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.jalneren.mysuperlist.login.SignInActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +37,7 @@ public class OrderOnlineTest {
         assertEquals("Sign in to your Ocado account", text(connect, R.id.order_online_connect_store_form_title1_tv));
 
         connect.findViewById(R.id.order_online_connect_from_send_btn).performClick();
-        assertTrue(AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
-        assertEquals("Please enter the email address of your Ocado account",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter the email address of your Ocado account", latestDialogMessage());
 
         connect.findViewById(R.id.order_online_connect_form_forgot_password_ll).performClick();
         Intent forgot = AppHost.waitForStartedActivity(connect).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -52,7 +52,7 @@ public class OrderOnlineTest {
         Activity summary = AppHost.start(SendSummaryActivity.class, summaryRequest);
         assertEquals("1 items were not found at Ocado:", text(summary, R.id.order_online_summary_report_misisng_tv));
         assertEquals("Easy Peeler Satsumas 600g",
-                ((TextView) ((android.view.ViewGroup) summary.findViewById(R.id.order_online_summary_report_missing_ll)).getChildAt(0)).getText().toString());
+                ((TextView) ((ViewGroup) summary.findViewById(R.id.order_online_summary_report_missing_ll)).getChildAt(0)).getText().toString());
 
         summary.findViewById(R.id.order_online_summary_report_continue_btn).performClick();
         Intent browser = AppHost.waitForStartedActivity(summary).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -109,6 +109,11 @@ public class OrderOnlineTest {
         home = signInAgain("order3@example.com");
         shadowOf(home).clickMenuItem(R.id.action_item_order_online);
         assertEquals("Aldi does not offer online ordering yet.", latestDialogMessage());
+    }
+
+    @After
+    public void storeBackUp() throws Exception {
+        AppHost.server().setStoreDown(1, false);
     }
 
     // ------------------------------------------------------------------ helpers
