@@ -59,6 +59,7 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        FeedCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
@@ -199,6 +200,12 @@ public final class MslServer {
             String path = q < 0 ? target : target.substring(0, q);
             if (path.startsWith("/img/")) {
                 respond(out, "image/png", catalogue.png(path.substring(5)), null);
+                return;
+            }
+            if (path.startsWith("/feeds/")) {
+                byte[] zip = FeedCommands.part(this, path.substring(7));
+                if (zip != null) respond(out, "application/zip", zip, null);
+                else out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
             Map<String, List<String>> query = form(q < 0 ? "" : target.substring(q + 1), StandardCharsets.UTF_8);

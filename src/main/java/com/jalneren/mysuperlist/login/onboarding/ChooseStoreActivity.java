@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.alllist.CreateNewListActivityABS;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.feeds.FeedsManager;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -77,6 +78,8 @@ public class ChooseStoreActivity extends CreateNewListActivityABS {
         if (mslCommandResponse instanceof MslCommandResponseV2GetShoppingEnvironment) {
             final MslCommandResponseV2GetShoppingEnvironment mslCommandResponseGetShoppingEnvironment = (MslCommandResponseV2GetShoppingEnvironment) mslCommandResponse;
             MslGlobals.ShoppingEnvironment.setShoppingEnvironment(mslCommandResponseGetShoppingEnvironment);
+            // Arms the offline feeds alarm (first sync now) or cancels it, as the new environment's settings say.
+            FeedsManager.setupOrCancelFeedsRepeatingAlarm(false);
 
             final ChooseStoreAdapter chooseStoreAdapter = new ChooseStoreAdapter(this);
             mChooseStoreRecyclerView.setAdapter(chooseStoreAdapter);
