@@ -36,7 +36,7 @@ public final class FeedCommands {
     /** Part file name to its zip. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** "Type Mode Version Status" of each NotifyImportFeedState, in arrival order. */
-    public final List<String> notified = new ArrayList<>();
+    public final List<String> notified = Collections.synchronizedList(new ArrayList<String>());
     private final long day = startOfToday();
 
     private FeedCommands(MslServer server) {
@@ -93,14 +93,24 @@ public final class FeedCommands {
         }
     }
 
-    /** Changes a store's shelf price and publishes it as a Price Delta feed (test support: a price change at the server). */
-    public void publishPrice(int productId, int storeId, double price) {
+    /** Changes a store's shelf price and publishes it as a Price Delta feed; returns its version (test support: a price change at the server). */
+    public int publishPrice(int productId, int storeId, double price) {
         synchronized (server) {
             publishFullFeeds();
             ((ObjectNode) cat.products.get(productId).path("prices")).put(String.valueOf(storeId), price);
             ObjectNode data = MslServer.JSON.createObjectNode();
             data.putObject("Prices").putArray(String.valueOf(productId)).add(priceItem(productId, storeId));
             publish("Price", "Delta", Collections.singletonList(data));
+            List<ObjectNode> prices = feeds.get("Price");
+            return prices.get(prices.size() - 1).path("Version").asInt();
+        }
+    }
+
+    /** Replaces a part's zip, e.g. with a damaged copy; returns the previous one (test support: a broken upload). */
+    public byte[] replacePart(String fileName, byte[] zip) {
+        synchronized (server) {
+            publishFullFeeds();
+            return files.put(fileName, zip);
         }
     }
 

@@ -1178,8 +1178,6 @@ public final class FeedsManager {
 		// The result is empty, never null, when no rows match.
 		ArrayList<OfflineFeed> offlineFeeds = new ArrayList<OfflineFeed>();
 		
-		String prevCreateDate = null;
-		int prevVersion = 0;
 		List<DBDebugFeedLog> listOfDBDebugFeedLogs = getFeedTypePartsLogEntriesByStatus(dbHelper, feedType, status);
 		int numOfEntries = listOfDBDebugFeedLogs.size();
 		ArrayList<String> partsUrls = new ArrayList<>();
@@ -1194,15 +1192,10 @@ public final class FeedsManager {
 				partsUrls.add(dbDebugFeedLog.getPartFilename());
 				// Entries arrive sorted by createDate, then version (see
 				// prepareFeedTypePartsLogEntriesByStatus). A group is closed at the last entry, or
-				// when createDate changes or version rises after an earlier close. prevCreateDate
-				// stays null until the first close, so until then only the last entry can close a
-				// group. The entry that triggers a close is already in partsUrls, and its
-				// createDate, mode, partsCount, type and version label every url gathered so far.
-				// Example: rows A1, A2, B1 with no earlier close give one OfflineFeed holding all
-				// three urls, labelled with B1's header.
+				// when the next entry has another createDate or version, so each feed keeps its own
+				// header. Example: rows A1, A2, B1 give two OfflineFeeds, [A1, A2] and [B1].
 				if(i == numOfEntries - 1 || // close the last offline feed accumulated parts' urls or
-					(prevCreateDate != null && 
-					  (!JavaUtils.equals(currentCreateDate, prevCreateDate) || currentVersion > prevVersion))) {
+					!JavaUtils.equals(currentCreateDate, listOfDBDebugFeedLogs.get(i + 1).getCreateDate()) || currentVersion != listOfDBDebugFeedLogs.get(i + 1).getVersion()) {
 					
 					OfflineFeed offlineFeed = new OfflineFeed();
 					offlineFeed.setCreateDate(currentCreateDate);
@@ -1214,8 +1207,6 @@ public final class FeedsManager {
 					
 					offlineFeeds.add(offlineFeed);
 				
-					prevVersion = currentVersion;
-					prevCreateDate = currentCreateDate;
 					partsUrls = new ArrayList<>();
 				}
 			}				
@@ -1245,8 +1236,6 @@ public final class FeedsManager {
 	private static int getTotalPartsCountOfSameFeedTypeInCurrentSession(List<DBDebugFeedLog> listOfDBDebugFeedLogs) {
 		int totalPartsCountOfSameTypeFeeds = 0;
 		
-		String prevCreateDate = null;
-		int prevVersion = 0;		
 		int numOfEntries = listOfDBDebugFeedLogs.size();
 		for (int i = 0; i < numOfEntries; i++) {
 			DBDebugFeedLog dbDebugFeedLog = listOfDBDebugFeedLogs.get(i);
@@ -1260,14 +1249,10 @@ public final class FeedsManager {
 				// entry adds its partsCount. Example: three rows of one feed whose partsCount is 3
 				// give a total of 3, not 9.
 				if(i == numOfEntries - 1 || // count the last offline feed or
-					(prevCreateDate != null && 
-					(!JavaUtils.equals(currentCreateDate, prevCreateDate) || currentVersion > prevVersion))
-					) {
+					!JavaUtils.equals(currentCreateDate, listOfDBDebugFeedLogs.get(i + 1).getCreateDate()) || currentVersion != listOfDBDebugFeedLogs.get(i + 1).getVersion()) {
 									
 					totalPartsCountOfSameTypeFeeds += partsCount;
 				
-					prevVersion = currentVersion;
-					prevCreateDate = currentCreateDate;					
 				}
 			}				
 		}
@@ -1521,7 +1506,8 @@ public final class FeedsManager {
 		boolean res = false;		
 		FeedPart feedPart = null;
 		String filenameWithoutExt = null;
-		EFeedType feedType = null;
+		// Known before the part is opened, so a failed unzip or parse is logged and reported under its type.
+		EFeedType feedType = EFeedType.fromText(offlineFeed.getType());
 		
 		try {
 			
@@ -1543,8 +1529,6 @@ public final class FeedsManager {
 			if(isFeedPartDataAvailable(feedPart)) {
 					
 				// Keep track of the progress of feeds processing and (re)-store info log to the dbFeed 
-				feedType = EFeedType.fromText(offlineFeed.getType());
-				
 				// STARTED is set before any row is written. isFeedsProcessingIdle is then false,
 				// and loadPlanogramFeedDataFromDB returns null while this type is being stored.
 				setFeedProcessingState(feedType, EFeedState.STARTED);
@@ -1578,9 +1562,6 @@ public final class FeedsManager {
 				try {
 					FeedInfo info = (feedPart != null) ? ((feedPart.getFeedProperties() != null) ? (feedPart.getFeedProperties().getInfo()) : null) : null; 
 					storeDebugFeedLogInfoToDB(dbHelper, info, offlineFeed, filenameWithoutExt, EFeedLogMessage.FAILED_TO_IMPORT, "0");
-					// feedType is still null if the failure happened before it was set above.
-					// setFeedProcessingState then writes nothing, and the delete of debug rows
-					// filters on a null type.
 					storeFeedLogInfoToDB(dbHelper, info, offlineFeed, filenameWithoutExt, feedType, EFeedLogMessage.FAILED_TO_IMPORT);					
 					setFeedProcessingState(feedType, EFeedState.ERROR);
 					initiateNotifyImportFeedStateRequestOnABackgroundService(

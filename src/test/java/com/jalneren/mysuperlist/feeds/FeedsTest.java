@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,16 +19,19 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
-import com.jalneren.mysuperlist.db.MslDatabaseHelper;
 import com.jalneren.mysuperlist.general.MainActivity;
-import com.jalneren.mysuperlist.shelves.ShelfFragment;
+import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.login.onboarding.ChooseStoreActivity;
+import com.jalneren.mysuperlist.shelves.ShelfFragment;
 
-import java.util.List;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import mslserver.FeedCommands;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,49 +44,107 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedsTest {
 
-    @Test
-    public void choosingAStoreArmsTheAlarmWhoseSyncFillsTheOfflineDb() throws Exception {
-        FeedCommands feeds = FeedCommands.of(AppHost.server());
-        Activity chooseStore = AppHost.signIn("feeds-sync@example.com");
-        assertEquals(ChooseStoreActivity.class, chooseStore.getClass());
-        ShadowAlarmManager.ScheduledAlarm alarm = scheduledFeedsAlarm();
-        fire(alarm);
-        runUntil(() -> feeds.notified.contains("SearchIndex Full 1 Finished"));
-        MslDatabaseHelper db = OpenHelperManager.getHelper(AppHost.app(), MslDatabaseHelper.class);
-        System.out.println("notified " + feeds.notified + " products " + db.getProductDao().countOf() + " prices " + db.getProductPriceDao().countOf()
-                + " folders " + db.getFolderDao().countOf() + " search " + db.getSearchDictionaryDao().countOf());
-        OpenHelperManager.releaseHelper();
+    /** Each test is a new install: the app's context holder (set once per process) and the DB helper belong to this test's application. */
+    @Before
+    public void newInstall() throws Exception {
+        Field context = MslGlobals.GeneralAppInfo.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, AppHost.app());
+        OpenHelperManager.setHelper(null);
+    }
 
-        // The user picks Tesco, then opens the Fresh Fruit shelf with no connection: the shelf shows the imported rows.
-        RecyclerView stores = chooseStore.findViewById(R.id.choose_store_recycler_view);
-        stores.measure(0, 0);
-        stores.layout(0, 0, 480, 800);
-        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity home = AppHost.follow(chooseStore);
-        System.out.println("home " + home.getClass());
+    @Test
+    public void choosingAStoreArmsTheAlarmWhoseSyncFillsTheOfflineShelf() throws Exception {
+        FeedCommands feeds = FeedCommands.of(AppHost.server());
+        syncThenPickTesco(feeds, "feeds-sync@example.com", "SearchIndex Full 1 Finished");
+        assertTrue(feeds.notified.containsAll(Arrays.asList("Product Full 1 Started", "Product Full 1 Finished", "Price Full 1 Finished",
+                "Planogram Full 1 Finished")));
+        // The alarm is re-armed to repeat at the interval the shopping environment sets (1440 minutes).
+        assertEquals(1440 * 60000L, scheduledFeedsAlarm().interval);
+
         goOffline();
         Activity shelf = AppHost.start(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)
                 .putExtra("pageToGo", MainActivity.EPageToGo.SHELF).putExtra("shelfMode", ShelfFragment.EShelfMode.BROWSE)
                 .putExtra("shelfKey", "fresh-fruit").putExtra("shelfTitle", "Fresh Fruit").putExtra("storeId", 1));
-        assertTrue(AppHost.waitUntil(() -> shows(shelf, "Bananas Loose"), 10000));
+        assertTrue(AppHost.waitUntil(() -> shows(shelf, "Bananas Loose") && shows(shelf, "Royal Gala Apples 6 Pack"), 10000));
         AppHost.screenshot(shelf, "feeds-offline-shelf");
     }
 
-    static ShadowAlarmManager.ScheduledAlarm scheduledFeedsAlarm() {
+    /** A Full and a later Delta of one type in one sync: each is imported and reported under its own header. */
+    @Test
+    public void aFullAndADeltaOfOneTypeAreEachReportedAndTheDeltaPriceIsSearchedOffline() throws Exception {
+        FeedCommands feeds = FeedCommands.of(AppHost.server());
+        int delta = feeds.publishPrice(101, 1, 0.15);
+        try {
+            syncThenPickTesco(feeds, "feeds-delta@example.com", "SearchIndex Full 1 Finished");
+            assertEquals(1, Collections.frequency(feeds.notified, "Price Full 1 Finished"));
+            assertEquals(1, Collections.frequency(feeds.notified, "Price Delta " + delta + " Finished"));
+
+            goOffline();
+            Activity find = AppHost.start(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)
+                    .setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bananas"));
+            assertTrue(AppHost.waitUntil(() -> shows(find, "Bananas Loose") && shows(find, "15p"), 10000));
+        } finally {
+            feeds.publishPrice(101, 1, 0.18);
+        }
+    }
+
+    /** A part that does not unzip is reported as an import error of its type, and the other types still import. */
+    @Test
+    public void aDamagedPartIsReportedAsAnImportError() throws Exception {
+        FeedCommands feeds = FeedCommands.of(AppHost.server());
+        byte[] part = feeds.replacePart("Price_1_1.zip", new byte[0]);
+        try {
+            syncThenPickTesco(feeds, "feeds-damaged@example.com", "Price Full 1 Error");
+            assertTrue(AppHost.waitUntil(() -> feeds.notified.contains("SearchIndex Full 1 Finished"), 10000));
+            assertTrue(FeedsManager.isFeedsProcessingIdle());
+        } finally {
+            feeds.replacePart("Price_1_1.zip", part);
+        }
+    }
+
+    /** Signs a new account in (Choose store gets the shopping environment and arms the alarm), fires the alarm, runs the sync, picks Tesco. */
+    private static void syncThenPickTesco(FeedCommands feeds, String email, String lastReport) throws Exception {
+        feeds.notified.clear();
+        Activity chooseStore = AppHost.signIn(email);
+        assertEquals(ChooseStoreActivity.class, chooseStore.getClass());
+        scheduledFeedsAlarm().operation.send();
+        runUntil(() -> feeds.notified.contains(lastReport));
+
+        RecyclerView stores = chooseStore.findViewById(R.id.choose_store_recycler_view);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 480, 800);
+        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.follow(chooseStore);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm scheduledFeedsAlarm() {
         AlarmManager am = (AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
-        assertTrue("no alarm", alarm != null);
+        assertTrue("the feeds alarm is set", alarm != null);
         return alarm;
     }
 
-    static void goOffline() {
+    /** Runs the started services and the main looper until the condition holds. */
+    private static void runUntil(BooleanSupplier done) throws Exception {
+        assertTrue(AppHost.waitUntil(() -> {
+            try {
+                AppHost.runStartedServices();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return done.getAsBoolean();
+        }, 20000));
+    }
+
+    private static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     /** True when a shown text view of the activity reads the text. */
-    static boolean shows(Activity activity, String text) {
+    private static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
@@ -95,22 +157,5 @@ public class FeedsTest {
             }
         }
         return false;
-    }
-
-    /** Delivers the alarm as the system would: its PendingIntent starts the service. */
-    static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
-        alarm.operation.send();
-    }
-
-    /** Runs the started services and the main looper until the condition holds. */
-    static void runUntil(BooleanSupplier done) throws Exception {
-        assertTrue(AppHost.waitUntil(() -> {
-            try {
-                AppHost.runStartedServices();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return done.getAsBoolean();
-        }, 20000));
     }
 }
