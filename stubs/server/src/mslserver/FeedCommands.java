@@ -24,7 +24,7 @@ import net.lingala.zip4j.model.enums.EncryptionMethod;
  */
 public final class FeedCommands {
     static final String PASSWORD = "FEEDS_ZIP_PASSWORD_PLACEHOLDER";
-    static final String[] TYPES = {"Product", "Price", "Planogram", "SearchIndex"};
+    public static final String[] TYPES = {"Product", "Price", "Planogram", "SearchIndex"};
     private static final int PRODUCTS_PER_PART = 20;
     private static final String DATE = "dd-MM-yyyy HH:mm:ss";
     private static final Map<MslServer, FeedCommands> BY_SERVER = new WeakHashMap<>();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.IntentService;
 import android.app.SearchManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +29,9 @@ import com.jalneren.mysuperlist.shelves.ShelfFragment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mslserver.FeedCommands;
@@ -34,7 +39,9 @@ import mslserver.FeedCommands;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -101,6 +108,55 @@ public class FeedsTest {
         } finally {
             feeds.replacePart("Price_1_1.zip", part);
         }
+    }
+
+    /**
+     * The system keeps one instance per service, destroys it once it stops itself and starts a new one for a later start:
+     * the dispatcher must not stop while requests it has queued (downloads, state reports) are still underway.
+     */
+    @Test
+    public void everyImportStateReachesTheServerWhenStoppedServicesAreDestroyed() throws Exception {
+        FeedCommands feeds = FeedCommands.of(AppHost.server());
+        feeds.notified.clear();
+        AppHost.signIn("feeds-system@example.com");
+        scheduledFeedsAlarm().operation.send();
+        Map<Class<?>, ServiceController<? extends Service>> live = new HashMap<>();
+        assertTrue(AppHost.waitUntil(() -> {
+            runStartedServicesAsSystem(live);
+            return feeds.notified.size() == 8;
+        }, 20000));
+        for (String type : FeedCommands.TYPES) {
+            assertTrue(feeds.notified.contains(type + " Full 1 Started") && feeds.notified.contains(type + " Full 1 Finished"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runStartedServicesAsSystem(Map<Class<?>, ServiceController<? extends Service>> live) {
+        Intent intent;
+        do {
+            for (Iterator<ServiceController<? extends Service>> it = live.values().iterator(); it.hasNext();) {
+                ServiceController<? extends Service> service = it.next();
+                if (shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    it.remove();
+                }
+            }
+            intent = shadowOf(AppHost.app()).getNextStartedService();
+            if (intent != null) {
+                try {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                    if (IntentService.class.isAssignableFrom(cls)) {
+                        Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent();
+                    } else {
+                        if (!live.containsKey(cls)) live.put(cls, Robolectric.buildService(cls, intent).create());
+                        live.get(cls).withIntent(intent).startCommand(0, live.size());
+                    }
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                AppHost.idle();
+            }
+        } while (intent != null);
     }
 
     /** Signs a new account in (Choose store gets the shopping environment and arms the alarm), fires the alarm, runs the sync, picks Tesco. */

@@ -161,7 +161,9 @@ public abstract class MslNetworkRequestDispatcherServiceABS extends ORMDatabaseA
      * Runs after every finished, failed or not-found request.
      */
     private void stopIfNoPendingRequests() {
-        int pendingRequestCount = mAsyncTaskManager.getPendingRequestCount();
+        // Requests still waiting to reach the spice service (e.g. feed part downloads just queued)
+        // count too, so the service does not stop under them.
+        int pendingRequestCount = mAsyncTaskManager.getPendingRequestCount() + mAsyncTaskManager.getRequestToLaunchCount();
 
         String logTag = TAG;
         if (this instanceof MslFeedsNetworkRequestDispatcherService) {
@@ -170,8 +172,8 @@ public abstract class MslNetworkRequestDispatcherServiceABS extends ORMDatabaseA
 
         MslLogger.d(logTag, "pendingRequestCount=" + pendingRequestCount);
 
-        // Stops once one or fewer requests remain pending. stopSelf() without a start id stops
-        // even if newer start commands have arrived.
+        // The finished request is still counted while its listener runs, so one or fewer means
+        // none is left. stopSelf() without a start id stops even if newer start commands have arrived.
         if (pendingRequestCount <= 1) {
             MslLogger.d(logTag, "pendingRequestCount <= 1");
             MslLogger.i(logTag, String.valueOf(this.getClass()) + " Service Stopped!");
