@@ -75,6 +75,12 @@ public class FeedsTest {
                 .putExtra("shelfKey", "fresh-fruit").putExtra("shelfTitle", "Fresh Fruit").putExtra("storeId", 1));
         assertTrue(AppHost.waitUntil(() -> shows(shelf, "Bananas Loose") && shows(shelf, "Royal Gala Apples 6 Pack"), 10000));
         AppHost.screenshot(shelf, "feeds-offline-shelf");
+
+        // A scanned barcode opens the product page from the imported barcodes.
+        Activity product = AppHost.start(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)
+                .putExtra("pageToGo", MainActivity.EPageToGo.PRODUCT_BY_BARCODE).putExtra("productBarcode", "5010000001029"));
+        assertTrue(AppHost.waitUntil(() -> shows(product, "Royal Gala Apples 6 Pack"), 10000));
+        AppHost.screenshot(product, "feeds-offline-product");
     }
 
     /** A Full and a later Delta of one type in one sync: each is imported and reported under its own header. */
