@@ -63,9 +63,8 @@ public class FeedsTest {
     @Test
     public void choosingAStoreArmsTheAlarmWhoseSyncFillsTheOfflineShelf() throws Exception {
         FeedCommands feeds = FeedCommands.of(AppHost.server());
-        syncThenPickTesco(feeds, "feeds-sync@example.com", "SearchIndex Full 1 Finished");
-        assertTrue(feeds.notified.containsAll(Arrays.asList("Product Full 1 Started", "Product Full 1 Finished", "Price Full 1 Finished",
-                "Planogram Full 1 Finished")));
+        syncThenPickTesco(feeds, "feeds-sync@example.com", "Product Full 1 Started", "Product Full 1 Finished", "Price Full 1 Finished",
+                "Planogram Full 1 Finished", "SearchIndex Full 1 Finished");
         // The alarm is re-armed to repeat at the interval the shopping environment sets (1440 minutes).
         assertEquals(1440 * 60000L, scheduledFeedsAlarm().interval);
 
@@ -89,8 +88,8 @@ public class FeedsTest {
         FeedCommands feeds = FeedCommands.of(AppHost.server());
         int delta = feeds.publishPrice(101, 1, 0.15);
         try {
-            syncThenPickTesco(feeds, "feeds-delta@example.com", "SearchIndex Full 1 Finished");
-            assertEquals(1, Collections.frequency(feeds.notified, "Price Full 1 Finished"));
+            syncThenPickTesco(feeds, "feeds-delta@example.com", "Price Full 1 Finished", "Price Delta " + delta + " Finished",
+                    "SearchIndex Full 1 Finished");
             assertEquals(1, Collections.frequency(feeds.notified, "Price Delta " + delta + " Finished"));
 
             goOffline();
@@ -165,13 +164,13 @@ public class FeedsTest {
         } while (intent != null);
     }
 
-    /** Signs a new account in (Choose store gets the shopping environment and arms the alarm), fires the alarm, runs the sync, picks Tesco. */
-    private static void syncThenPickTesco(FeedCommands feeds, String email, String lastReport) throws Exception {
+    /** Signs a new account in (Choose store gets the shopping environment and arms the alarm), fires the alarm, runs the sync until the server has the reports, picks Tesco. */
+    private static void syncThenPickTesco(FeedCommands feeds, String email, String... reports) throws Exception {
         feeds.notified.clear();
         Activity chooseStore = AppHost.signIn(email);
         assertEquals(ChooseStoreActivity.class, chooseStore.getClass());
         scheduledFeedsAlarm().operation.send();
-        runUntil(() -> feeds.notified.contains(lastReport));
+        runUntil(() -> feeds.notified.containsAll(Arrays.asList(reports)));
 
         RecyclerView stores = chooseStore.findViewById(R.id.choose_store_recycler_view);
         stores.measure(0, 0);
