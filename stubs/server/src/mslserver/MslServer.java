@@ -96,6 +96,24 @@ public final class MslServer {
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }
 
+    /** The session of a client's stored "msmid=..." cookie (its user, app state, location), null if unknown. */
+    public synchronized Model.Session session(String cookie) {
+        return cookie == null ? null : sessions.get(cookie.replace("msmid=", ""));
+    }
+
+    /** Gives an account its active list at a store holding one product, as CreateNewList and SetListItemQuantity would. */
+    public synchronized Model.ShopList addList(String email, int storeId, int productId, int quantity) {
+        Model.User u = userByEmail(email);
+        Model.ShopList l = new Model.ShopList();
+        l.id = nextListId++;
+        l.name = "My List";
+        l.storeId = storeId;
+        CoreCommands.item(l, productId).quantity = quantity;
+        u.lists.add(l);
+        u.activeListId = l.id;
+        return l;
+    }
+
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {
         try {

@@ -6,18 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.login.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import mslserver.MslServer;
@@ -25,6 +30,8 @@ import mslserver.MslServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The test side's part of Android: starts the server replacement, points the app at it, launches
@@ -43,8 +50,23 @@ public final class AppHost {
             MslServer.trust();
             server = MslServer.start();
         }
+        followNewApplication();
         MslStorageManager.getInstance().setBackdoorUrl(server.baseUrl());
         return server;
+    }
+
+    /**
+     * Each test has a new Application, as a new process would; the app keeps the first one it saw in a static
+     * (MslGlobals.GeneralAppInfo), so it is pointed at this test's one, or what it starts through it goes unseen.
+     */
+    private static void followNewApplication() {
+        try {
+            Field context = MslGlobals.GeneralAppInfo.class.getDeclaredField("sContext");
+            context.setAccessible(true);
+            context.set(null, app());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {
@@ -53,6 +75,7 @@ public final class AppHost {
 
     /** Starts an activity as the system would and runs its first frames. */
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        followNewApplication();
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
         controller.setup();
         idle();
@@ -121,6 +144,24 @@ public final class AppHost {
         }
         idle();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Turns the device's network on or off and sends the connectivity broadcast the system would; receivers that
+     * the foreground activity registered get that activity as their context (Robolectric would hand over its base).
+     */
+    public static void setOnline(Activity foreground, boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(change.getAction())) {
+                boolean own = foreground != null && w.context == foreground.getBaseContext();
+                w.broadcastReceiver.onReceive(own ? foreground : w.context, change);
+            }
+        }
+        idle();
     }
 
     public static void idle() {

@@ -53,6 +53,7 @@ import com.jalneren.mysuperlist.infra.utils.MslUtils;
 import com.jalneren.mysuperlist.list.GetSwap;
 import com.jalneren.mysuperlist.localstorage.LocalStorage;
 import com.jalneren.mysuperlist.login.MainAuthActivity;
+import com.jalneren.mysuperlist.rest.entities.data.CoolaDataShoppingEnvItem;
 import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetList;
 import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetListItem;
 import com.jalneren.mysuperlist.rest.entities.data.GenericList;
@@ -515,6 +516,8 @@ public final class MslGlobals {
             if (shoppingEnviroment != null) {
                 StubImages.loadProductStubImagesFromURIs();
                 Stores.setStoreIdToStoreMap(shoppingEnviroment.getStores());
+                CoolaDataShoppingEnvItem coolaData = shoppingEnviroment.getSettings().getCoolaData();
+                AnalyticsAndTrackingManager.getInstance().setupCoolaData(coolaData.isEnabled(), coolaData.getToken());
             }
         }
 
@@ -1241,7 +1244,7 @@ public final class MslGlobals {
         /**
          * Pushes the opt-out value to the Appoxee server.
          *
-         * @param key   Used only in the debug message shown when Appoxee is not ready
+         * @param key   The setting; only the push settings ("push...") are opt-outs, sound and vibration stay local
          * @param value The opt-out value to push
          */
         public static void optOut(final String key, final boolean value) {
@@ -1250,7 +1253,7 @@ public final class MslGlobals {
             // for later.
             if (!Appoxee.isReady()) {
                 AndroidUtils.showDebugToast("Appoxee is not ready - " + key + ":" + value);
-            } else {
+            } else if (key.startsWith("push")) {
                 OptOutInvocationClass.pushOptOut(new OptOutCallback() {
 
                     @Override

@@ -291,12 +291,10 @@ public class MslStorageManager {
     }
 
     public void setReceiveNotifications(boolean value) {
-        // first of all handle appoxee
-        MslGlobals.MslAppoxeeManager.optOut("pushToken", value);
+        // first of all handle appoxee: not receiving notifications is a push opt-out
+        MslGlobals.MslAppoxeeManager.optOut("pushEnabled", !value);
         // then handle local storage
         mStorage.putBooleanToPref("sp_settings_receive_notifications", value);
-        MslGlobals.MslAppoxeeManager.optOut("pushEnabled", false);
-        MslGlobals.MslAppoxeeManager.optOut("pushToken", false);
     }
 
     // Sounds
