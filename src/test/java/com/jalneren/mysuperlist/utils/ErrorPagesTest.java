@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.SplashScreen;
+import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.login.SignInActivity;
 import com.jalneren.mysuperlist.offline.NoInternetConnectionActivity;
@@ -50,6 +51,7 @@ public class ErrorPagesTest {
     @Test
     public void serverDownShowsMaintenancePageWhoseEmailLinkWritesToUs() throws Exception {
         AppHost.server();
+        MslGlobals.UserSession.clearUserSessionOnly(); // a new install: no user (the page is for them only)
         int closedPort;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = s.getLocalPort();
@@ -91,6 +93,7 @@ public class ErrorPagesTest {
     @Test
     public void offlineStartShowsNoInternetPageAndReconnectGoesBackToTheStart() throws Exception {
         AppHost.server();
+        MslGlobals.UserSession.clearUserSessionOnly(); // a new install: no user
         AppHost.setOnline(null, false);
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
