@@ -102,7 +102,7 @@ public final class MslServer {
     }
 
     /** Gives a registered account a new list at the store, one of each product, as its active list; returns its id. */
-    public synchronized int addList(String email, int storeId, int... productIds) {
+    public synchronized Model.ShopList addList(String email, int storeId, int... productIds) {
         Model.ShopList l = new Model.ShopList();
         l.id = nextListId++;
         l.name = "My list";
@@ -110,7 +110,7 @@ public final class MslServer {
         for (int p : productIds) CoreCommands.item(l, p).quantity = 1;
         userByEmail(email).lists.add(l);
         userByEmail(email).activeListId = l.id;
-        return l.id;
+        return l;
     }
 
     /** Takes a store's online ordering down or back up: its trolley jobs then end in "DelegateDown". */
@@ -126,6 +126,10 @@ public final class MslServer {
 
     /** Turns the shopping environment's ads flag (IsDartEnabled) on or off. */
     public synchronized void setDartEnabled(boolean on) { ((ObjectNode) catalogue.root.path("environment")).put("IsDartEnabled", on); }
+    /** The session of a client's stored "msmid=..." cookie (its user, app state, location), null if unknown. */
+    public synchronized Model.Session session(String cookie) {
+        return cookie == null ? null : sessions.get(cookie.replace("msmid=", ""));
+    }
 
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {

@@ -18,15 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
-import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.login.onboarding.ChooseStoreActivity;
 import com.jalneren.mysuperlist.shelves.ShelfFragment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import mslserver.FeedCommands;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedsTest {
-
-    /** Each test is a new install: the app's context holder (set once per process) and the DB helper belong to this test's application. */
-    @Before
-    public void newInstall() throws Exception {
-        Field context = MslGlobals.GeneralAppInfo.class.getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, AppHost.app());
-        OpenHelperManager.setHelper(null);
-    }
 
     @Test
     public void choosingAStoreArmsTheAlarmWhoseSyncFillsTheOfflineShelf() throws Exception {

@@ -54,6 +54,7 @@ import com.jalneren.mysuperlist.infra.utils.MslUtils;
 import com.jalneren.mysuperlist.list.GetSwap;
 import com.jalneren.mysuperlist.localstorage.LocalStorage;
 import com.jalneren.mysuperlist.login.MainAuthActivity;
+import com.jalneren.mysuperlist.rest.entities.data.CoolaDataShoppingEnvItem;
 import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetList;
 import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetListItem;
 import com.jalneren.mysuperlist.rest.entities.data.GenericList;
@@ -517,6 +518,8 @@ public final class MslGlobals {
                 StubImages.loadProductStubImagesFromURIs();
                 Stores.setStoreIdToStoreMap(shoppingEnviroment.getStores());
                 MslAdsManager.getInstance().setShelfOrProductAdsEnabled(shoppingEnviroment.isIsDartEnabled());
+                CoolaDataShoppingEnvItem coolaData = shoppingEnviroment.getSettings().getCoolaData();
+                AnalyticsAndTrackingManager.getInstance().setupCoolaData(coolaData.isEnabled(), coolaData.getToken());
             }
         }
 
@@ -1243,7 +1246,7 @@ public final class MslGlobals {
         /**
          * Pushes the opt-out value to the Appoxee server.
          *
-         * @param key   Used only in the debug message shown when Appoxee is not ready
+         * @param key   The setting; only the push settings ("push...") are opt-outs, sound and vibration stay local
          * @param value The opt-out value to push
          */
         public static void optOut(final String key, final boolean value) {
@@ -1252,7 +1255,7 @@ public final class MslGlobals {
             // for later.
             if (!Appoxee.isReady()) {
                 AndroidUtils.showDebugToast("Appoxee is not ready - " + key + ":" + value);
-            } else {
+            } else if (key.startsWith("push")) {
                 OptOutInvocationClass.pushOptOut(new OptOutCallback() {
 
                     @Override

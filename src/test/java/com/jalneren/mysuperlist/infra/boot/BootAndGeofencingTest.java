@@ -26,6 +26,7 @@ import java.util.Map;
 
 import mslserver.MslServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class BootAndGeofencingTest {
             throw new IllegalStateException(e);
         }
         return registeredFenceIds().contains("101#_#CloseToStore");
+    }
+
+    @Before
+    public void noFencesYet() {
+        LocationServices.GeofencingApi.removeGeofences(null, registeredFenceIds());
     }
 
     @Test
