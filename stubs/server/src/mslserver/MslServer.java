@@ -59,6 +59,7 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        ListsCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
@@ -91,6 +92,12 @@ public final class MslServer {
         u.firstName = firstName;
         u.lastName = lastName;
         return u.id;
+    }
+
+    /** Sets a product's quantity in the active list of a registered account, as SetListItemQuantity would. */
+    public synchronized void setListItem(String email, int productId, int quantity) {
+        Model.User u = userByEmail(email);
+        CoreCommands.item(u.list(u.activeListId), productId).quantity = quantity;
     }
 
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */

@@ -271,12 +271,19 @@ public class ProductControlFragment extends MslBaseFragment implements View.OnCl
 
     @Override
     protected boolean onMslRequestFailure(final Object requestCacheKey, final SpiceException spiceException) {
-        // A failed set or remove clears the in-transit state and the quantity progress. This
-        // handler always returns false.
-        if (ERequestKeys.REMOVE_LIST_ITEM_AND_GET_LIST == requestCacheKey ||
-            ERequestKeys.SET_LIST_ITEM_QUANTITY_AND_GET_LIST == requestCacheKey) {
+        // A failed set or remove clears the in-transit state and the quantity progress (or, for
+        // an add, the add progress). The keys carry the product id and quantity after the
+        // identifier. This handler always returns false.
+        final String key = String.valueOf(requestCacheKey);
+        if (key.startsWith(ERequestKeys.REMOVE_LIST_ITEM_AND_GET_LIST.getStrIdentifier()) ||
+            key.startsWith(ERequestKeys.SET_LIST_ITEM_QUANTITY_AND_GET_LIST.getStrIdentifier())) {
             mIP.clearHasRequestInTransit();
-            mControlFragment.removeProgressBar();
+            if (mControlFragment != null) {
+                mControlFragment.removeProgressBar();
+            } else {
+                hideProgressBar();
+                mAddToList.setVisibility(View.VISIBLE);
+            }
         }
         return false;
     }

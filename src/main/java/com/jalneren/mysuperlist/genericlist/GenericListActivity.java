@@ -100,6 +100,7 @@ public class GenericListActivity extends
 		mGenericListView = (ListView) findViewById(R.id.genericListView);
 
 		setupSearchView();
+		executeGetGenericListRequest();
 	}
 
 	@Override
@@ -410,6 +411,8 @@ public class GenericListActivity extends
 				GenericList genericList = mslCommandResponseGetGenericList
 						.getGenericList();
 				MslGlobals.GenericListData.setGenericList(genericList);
+				initOrUpdateGenericList();
+				invalidateOptionsMenu();
 			}
 		} else if (mslCommandResponse instanceof MslCommandResponseSetGenericList) {
 			// nothing to do for a set response

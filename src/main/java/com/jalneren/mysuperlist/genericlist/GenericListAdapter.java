@@ -48,9 +48,9 @@ public class GenericListAdapter extends ArrayAdapter<GenericListItem> {
     }
 
     /**
-     * Applies one row action to the shared list in MslGlobals in place, then refreshes the
-     * adapter. The manager callbacks run before the switch below, so they see the item as it was
-     * before this action. EDIT only flips a display flag, so it does not fire
+     * Applies one row action to the shared list in MslGlobals in place, then stores and sends it
+     * and refreshes the adapter. The action callback runs before the switch below, so it sees the
+     * item as it was before this action. EDIT only flips a display flag, so it does not fire
      * onGenericListChanged.
      */
     public void changeGenericListData(EGenericActionType genericActionType, GenericListItem genericListItem) {
@@ -60,12 +60,8 @@ public class GenericListAdapter extends ArrayAdapter<GenericListItem> {
         //Update static data and trigger callback
         final GenericList genericList = MslGlobals.GenericListData.getGenericList();
         List<GenericListItem> genericListItems = genericList.getGenericListItems();
-        MslGlobals.GenericListData.setGenericList(genericList);
         if(mGenericListManager != null) {
             mGenericListManager.onGenericListActionTriggered(genericActionType, genericListItem);
-            if(genericActionType != EGenericActionType.EDIT) {
-                mGenericListManager.onGenericListChanged(genericList);
-            }
         }
 
         //Modify Adapter data only
@@ -90,6 +86,10 @@ public class GenericListAdapter extends ArrayAdapter<GenericListItem> {
                 // Removes only the first item equal to genericListItem.
                 genericListItems.remove(genericListItem);
                 break;
+        }
+        MslGlobals.GenericListData.setGenericList(genericList);
+        if(mGenericListManager != null && genericActionType != EGenericActionType.EDIT) {
+            mGenericListManager.onGenericListChanged(genericList);
         }
 
         // ADD and DELETE change the row count, so the adapter copy is rebuilt from the shared

@@ -367,7 +367,7 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
     public void removeProgressBar() {
         // The progress bar may be null if this is called before the view has been created.
         if (mTotalPricePb != null) {
-            mTotalPricePb.setVisibility(View.INVISIBLE);
+            showTextPriceView();
         }
     }
 

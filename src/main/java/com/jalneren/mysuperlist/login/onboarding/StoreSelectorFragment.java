@@ -340,6 +340,7 @@ public class StoreSelectorFragment extends MslBaseFragment implements MslGlobals
 					}
 
 				}
+				mEmptyList.setVisibility(View.GONE);
 				if (savingsCount == 0) {
 					mCheapestStore.setVisibility(View.VISIBLE);
 					mContenairCheaperStores.setVisibility(View.GONE);
