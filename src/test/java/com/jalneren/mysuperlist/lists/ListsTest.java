@@ -109,6 +109,7 @@ public class ListsTest {
         AppHost.server().setListItem(email, 101, 2);
         AppHost.server().setListItem(email, 121, 1);
         final HubActivity hub = reopen();
+        AppHost.screenshot(hub, "lists-list");
         // departments with their items, quantities and the total
         assertEquals("My shopping list (2)", hub.getSupportActionBar().getTitle().toString());
         String list = text(hub.findViewById(R.id.list));
@@ -203,6 +204,7 @@ public class ListsTest {
         AppHost.idle();
         final ListView options = (ListView) hub.findViewById(R.id.switch_store_listview_root);
         waitFor(() -> options.getChildCount() == 5);
+        AppHost.screenshot(hub, "lists-switch-store");
         String rows = text(options);
         assertTrue(rows, rows.contains("£1.67") && rows.contains(hub.getString(R.string.order_online)));
         int aldi = -1;
@@ -228,6 +230,8 @@ public class ListsTest {
         row(generic, 2, R.id.generic_list_item_delete).performClick();
         AppHost.idle();
         assertEquals("milk white bread", genericRows(generic));
+        String stored = MslStorageManager.getInstance().getGenericList();
+        assertTrue(stored, stored.contains("white bread") && !stored.contains("eggs"));
         // what the server saved is what another device loads when the screen opens
         GenericList none = new GenericList();
         none.setGenericListItems(new ArrayList<GenericListItem>());
