@@ -199,10 +199,10 @@ public final class Catalogue {
         double size = p.path("size").asDouble(1);
         String unitName = MslServer.text(p.path("unit"), "each");
         ObjectNode ppu = o.putObject("PPUInfo");
-        ppu.put("PPU", price(round(shelf / size)) + "/" + unitName);
+        ppu.put("PPU", price(round(shelf / size)));
         ppu.put("PPUBeforeOfferValue", round(shelf / size));
         ppu.put("PPUAfterOfferValue", round(unit / size));
-        ppu.put("OfferPPU", price(round(unit / size)) + "/" + unitName);
+        ppu.put("OfferPPU", price(round(unit / size)));
         ppu.put("Unit", unitName);
         return o;
     }
