@@ -79,6 +79,9 @@ public class ListsTest {
         // rename the list that is not active (the active one only offers Open)
         menu(all, 0, 1);
         Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.all_lists_rename_et)).setText("  ");
+        rename.findViewById(R.id.all_lists_rename_save_btn).performClick();
+        assertTrue(rename.isShowing() && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((EditText) rename.findViewById(R.id.all_lists_rename_et)).setText("Weekly");
         rename.findViewById(R.id.all_lists_rename_save_btn).performClick();
         waitFor(() -> rows(all).startsWith("Weekly(0)"));
@@ -245,7 +248,19 @@ public class ListsTest {
         assertEquals(2, ((ViewPager) prices.findViewById(R.id.generic_shelf_pager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) prices.findViewById(R.id.generic_shelf_pager)).getCurrentItem());
         assertTrue(text(prices.findViewById(R.id.generic_shelf_tab_strip)).contains("white bread"));
-        waitFor(() -> text(prices.findViewById(R.id.generic_shelf_pager)).contains("Medium White Bread 800g"));
+        waitFor(() -> text(prices.findViewById(R.id.generic_shelf_pager)).contains("Medium White Bread 800g£1.10"));
+        // across stores: switching the store in the shelf footer prices the items there
+        prices.findViewById(R.id.ll_logo).performClick();
+        AppHost.idle();
+        final ListView options = (ListView) prices.findViewById(R.id.switch_store_listview_root);
+        waitFor(() -> options.getChildCount() == 5);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (((MslCommandResponseGetList.PiggyInfo.SwitchInfo.SwitchOptions) options.getItemAtPosition(i)).getStoreId() == 16) {
+                options.performItemClick(options.getChildAt(i), i, i);
+            }
+        }
+        waitFor(() -> MslGlobals.ActiveListCache.getStoreId() == 16
+                && text(prices.findViewById(R.id.generic_shelf_pager)).contains("Medium White Bread 800g75p"));
     }
 
     // ------------------------------------------------------------------ helpers
