@@ -177,12 +177,21 @@ public class ListsTest {
     @Test
     public void quantityChangeThatFailsOnTheNetworkClearsThePendingState() throws Exception {
         hub();
-        CheckPricesActivity prices = checkPrices("whole milk");
-        tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).performClick();
-        waitFor(() -> "1".equals(quantityShown(prices)));
+        final CheckPricesActivity prices = checkPrices("whole milk");
         String server = MslStorageManager.getInstance().getBackdoorUrl();
         MslStorageManager.getInstance().setBackdoorUrl("http://127.0.0.1:1/api");
         try {
+            // a failed add shows the add button again
+            tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).performClick();
+            assertTrue(MslGlobals.ActiveListCache.getItemMetaData(122).hasPendingRequest());
+            waitFor(() -> MslGlobals.ActiveListCache.getItemMetaData(122) == null
+                    && tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).isShown()
+                    && !tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_pb).isShown());
+            MslStorageManager.getInstance().setBackdoorUrl(server);
+            tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).performClick();
+            waitFor(() -> "1".equals(quantityShown(prices)));
+            // a failed change shows the total price again
+            MslStorageManager.getInstance().setBackdoorUrl("http://127.0.0.1:1/api");
             tile(prices, WHOLE_MILK).findViewById(R.id.controller_control_add_iv).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertTrue(MslGlobals.ActiveListCache.getItemMetaData(122).hasPendingRequest());
