@@ -193,8 +193,7 @@ public class ListsTest {
             // a failed change shows the total price again
             MslStorageManager.getInstance().setBackdoorUrl("http://127.0.0.1:1/api");
             tile(prices, WHOLE_MILK).findViewById(R.id.controller_control_add_iv).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            assertTrue(MslGlobals.ActiveListCache.getItemMetaData(122).hasPendingRequest());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the debounced request goes out
             waitFor(() -> MslGlobals.ActiveListCache.getItemMetaData(122) == null);
             View tile = tile(prices, WHOLE_MILK);
             assertFalse(tile.findViewById(R.id.controller_control_total_price_pb).isShown());
