@@ -67,6 +67,7 @@ public final class MslServer {
         CashbackCommands.register(this);
         OrderCommands.register(this);
         FeedCommands.register(this);
+        ListsCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 
@@ -120,6 +121,12 @@ public final class MslServer {
     }
 
     synchronized boolean storeDown(int storeId) { return storesDown.contains(storeId); }
+
+    /** Sets a product's quantity in the active list of a registered account, as SetListItemQuantity would. */
+    public synchronized void setListItem(String email, int productId, int quantity) {
+        Model.User u = userByEmail(email);
+        CoreCommands.item(u.list(u.activeListId), productId).quantity = quantity;
+    }
 
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }
