@@ -96,6 +96,9 @@ public final class MslServer {
     /** The version answered by GetApiMinimalVersion ("int.int.int"); clients below it are refused. */
     public synchronized void setApiMinimalVersion(String version) { apiMinimalVersion = version; }
 
+    /** Whether GetApiMinimalVersion lets the app offer skip (Settings.Skip.IsEnabled). */
+    public synchronized void setSkipEnabled(boolean enabled) { ((ObjectNode) catalogue.root).put("skipEnabled", enabled); }
+
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {
         try {
