@@ -36,6 +36,7 @@ import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.FragmentController;
 import com.jalneren.mysuperlist.infra.ui.fragment.IDrawerFragment;
+import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 import com.jalneren.mysuperlist.infra.utils.DialogUtils;
 import com.jalneren.mysuperlist.infra.utils.JavaUtils;
@@ -769,7 +770,9 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 										.getStrIdentifier());
 				break;
 			case 6367:
-				FlowController.getInstance().startSendCashbackFlow(this, null);
+				// the footer that shows the cashback dialog is in the list fragment's child manager
+				FlowController.getInstance().startSendCashbackFlow(this,
+						(MslBaseFragment) mFragmentManager.findFragmentByTag(GetListFragment.TAG));
 				break;
 			default:
 				break;

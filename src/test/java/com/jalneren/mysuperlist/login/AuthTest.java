@@ -71,16 +71,16 @@ public class AuthTest {
         Plus.setAccount(null, null);
     }
 
-    static String newEmail() {
+    public static String newEmail() {
         return "auth" + (++sUser) + "-" + System.nanoTime() + "@example.com";
     }
 
-    static void waitFor(BooleanSupplier condition) throws Exception {
+    public static void waitFor(BooleanSupplier condition) throws Exception {
         assertTrue(AppHost.waitUntil(condition, 10000));
     }
 
     /** The message of the dialog the app shows next (progress dialogs aside); the dialog is then closed. */
-    static String dialogMessage() throws Exception {
+    public static String dialogMessage() throws Exception {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -93,12 +93,12 @@ public class AuthTest {
         return String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** An account that already has an active list: signed in once, a store chosen, then signed out. */
-    static String accountWithList() throws Exception {
+    public static String accountWithList() throws Exception {
         String email = newEmail();
         Activity chooseStore = AppHost.signIn(email);
         final RecyclerView grid = (RecyclerView) chooseStore.findViewById(R.id.choose_store_recycler_view);
@@ -113,13 +113,13 @@ public class AuthTest {
         return email;
     }
 
-    static void signOut() throws Exception {
+    public static void signOut() throws Exception {
         MslGlobals.UserSession.clearUserSessionOnly();
         AppHost.server();
     }
 
     /** The auth options screen, as the start shows it once the tour was seen. */
-    static Activity authOptions() throws Exception {
+    public static Activity authOptions() throws Exception {
         LocalStorage.getInstance().putBooleanToPref("tourAccomplished", true);
         Activity auth = AppHost.launch();
         assertEquals(MainAuthActivity.class, auth.getClass());
@@ -277,7 +277,7 @@ public class AuthTest {
     }
 
     /** The action bar title, e.g. the active list's name and item count on the home. */
-    static String title(final Activity activity) throws Exception {
+    public static String title(final Activity activity) throws Exception {
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -288,7 +288,7 @@ public class AuthTest {
         return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
     }
 
-    static String getString(int id) {
+    public static String getString(int id) {
         return AppHost.app().getString(id);
     }
 

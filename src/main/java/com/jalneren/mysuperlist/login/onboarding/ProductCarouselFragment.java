@@ -198,7 +198,7 @@ public class ProductCarouselFragment extends MslBaseFragment implements View.OnC
         MslLogger.d(TAG, "onMslRequestFailure()");
         boolean handled = false;
         // Failures with any other key return false and skip the finish callback.
-        if (ERequestKey.GET_SHELF == requestCacheKey) {
+        if (String.valueOf(requestCacheKey).startsWith(ERequestKey.GET_SHELF + "#")) {
             if (mListener != null)
                 mListener.onFinishedLoading();
             handled = true;
