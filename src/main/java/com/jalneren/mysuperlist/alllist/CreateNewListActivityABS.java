@@ -40,6 +40,7 @@ public abstract class CreateNewListActivityABS extends MslBaseFragmentActivity i
             MslGlobals.ActiveListCache.setList((MslCommandResponseGetList) result);
             Intent intent = MslIntentGenerator.Generate(this, HubActivity.class);
             startActivity(intent);
+            finish();
         } else if (result instanceof MslCommandResponseCreateNewList) {
             MslCommandResponseCreateNewList createNewListResponse = (MslCommandResponseCreateNewList) result;
             mActiveListId = createNewListResponse.getListId();

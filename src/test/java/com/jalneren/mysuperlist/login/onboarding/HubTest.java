@@ -30,6 +30,14 @@ import com.jalneren.mysuperlist.login.SkippedUserAuthActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
+import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
+import com.jalneren.mysuperlist.rest.entities.data.SettingsGetShoppingEnv;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import mslserver.MslServer;
 
 import org.junit.After;
@@ -116,6 +124,8 @@ public class HubTest {
         grid.getChildAt(1).performClick();
         Activity hub = AppHost.follow(chooseStore);
         assertEquals(HubActivity.class, hub.getClass());
+        // Back from the home does not lead to the store choice again
+        assertTrue(chooseStore.isFinishing());
         assertEquals(AuthTest.getString(R.string.default_list_name) + " (0)", AuthTest.title(hub));
         assertEquals(MslGlobals.Stores.getStoreAtPosition(1).getId(), MslGlobals.ActiveListCache.getStoreId());
         AppHost.screenshot(hub, "hub");
@@ -187,5 +197,60 @@ public class HubTest {
         assertEquals(null, MslGlobals.ActiveListCache.getList());
         // the server's session is anonymous again: the same cookie-less start offers the auth options
         assertEquals(MainAuthActivity.class, AuthTest.authOptions().getClass());
+    }
+
+    /** A host for the home's product carousel, which no screen hosts yet. */
+    public static class CarouselHost extends MslBaseFragmentActivity implements ProductCarouselFragment.IOnProductsLoadedListener {
+        int finished;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.main_fragment_container);
+            setContentView(frame);
+        }
+
+        @Override
+        public void onStartedLoading() {
+        }
+
+        @Override
+        public void onFinishedLoading() {
+            finished++;
+        }
+
+        @Override
+        protected MslTrackPageViewEntity getPageViewEntity() {
+            return null;
+        }
+    }
+
+    @Test
+    public void productCarouselFinishesLoadingWhenShelfFailsToLoad() throws Exception {
+        SettingsGetShoppingEnv.Carousel topDeals = new SettingsGetShoppingEnv.Carousel();
+        topDeals.setKey("top-deals");
+        topDeals.setName("Top Deals");
+        topDeals.setAllActionText("See all");
+        final CarouselHost host = AppHost.start(CarouselHost.class, new Intent(AppHost.app(), CarouselHost.class));
+        ProductCarouselFragment carousel = ProductCarouselFragment.newInstance(topDeals);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, carousel).commitNow();
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        MslStorageManager.getInstance().setBackdoorUrl("http://127.0.0.1:" + closed.getLocalPort() + "/api");
+        try {
+            carousel.loadProducts(1);
+            AuthTest.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return host.finished == 1;
+                }
+            });
+            // handled by the carousel: no error page
+            assertEquals(null, shadowOf(AppHost.app()).getNextStartedActivity());
+        } finally {
+            AppHost.server();
+        }
     }
 }
