@@ -233,6 +233,7 @@ public class AuthTest {
         }
         Activity auth = authOptions();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.skip_btn).getVisibility());
+        AppHost.screenshot(auth, "auth-options");
         auth.findViewById(R.id.skip_btn).performClick();
         Activity chooseStore = AppHost.follow(auth);
         assertEquals(ChooseStoreActivity.class, chooseStore.getClass());

@@ -191,8 +191,14 @@ public class HubTest {
         int signOut = settings.getAdapter().getCount() - 1;
         assertEquals(R.string.hub_settings_sign_out, settings.getAdapter().getItem(signOut));
         settings.performItemClick(settings.getAdapter().getView(signOut, null, settings), signOut, signOut);
-        Intent next = AppHost.waitForStartedActivity(hub);
-        assertEquals(MainAuthActivity.class.getName(), next.getComponent().getClassName());
+        final Intent[] next = new Intent[1];
+        AuthTest.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return (next[0] = shadowOf(AppHost.app()).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(MainAuthActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(MslGlobals.UserSession.isAuth());
         assertEquals(null, MslGlobals.ActiveListCache.getList());
         // the server's session is anonymous again: the same cookie-less start offers the auth options
