@@ -36,6 +36,7 @@ import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.rest.entities.data.SettingsGetShoppingEnv;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import mslserver.MslServer;
@@ -55,6 +56,10 @@ public class HubTest {
 
     @Before
     public void setUp() throws Exception {
+        // a new process each test: the app's context is this test's application (sign-out starts from it)
+        Field context = MslGlobals.GeneralAppInfo.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, AppHost.app());
         MslGlobals.UserSession.clearUserSessionOnly();
         server = AppHost.server();
     }
