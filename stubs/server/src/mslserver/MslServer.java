@@ -137,6 +137,8 @@ public final class MslServer {
     public synchronized Model.Session session(String cookie) {
         return cookie == null ? null : sessions.get(cookie.replace("msmid=", ""));
     }
+    /** Whether GetApiMinimalVersion lets the app offer skip (Settings.Skip.IsEnabled). */
+    public synchronized void setSkipEnabled(boolean enabled) { ((ObjectNode) catalogue.root).put("skipEnabled", enabled); }
 
     /** Makes this JVM trust the server's self-signed certificate (default SSLContext and HttpsURLConnection). */
     public static synchronized void trust() {
