@@ -59,6 +59,7 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        CatalogueCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 

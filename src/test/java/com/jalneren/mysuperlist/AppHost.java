@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalneren.mysuperlist.infra.utils.MslStorageManager;
 import com.jalneren.mysuperlist.login.SignInActivity;
@@ -157,5 +160,44 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Signs a new account in and taps the first store on Choose store: the home on the account's first list. */
+    public static Activity home(String email) throws Exception {
+        Activity choose = signIn(email);
+        final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return stores.getChildCount() > 0;
+            }
+        }, 10000);
+        stores.getChildAt(0).performClick();
+        return follow(choose);
+    }
+
+    /** The shown TextView under root whose text starts with text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text (or its nearest ancestor that takes clicks), as a finger would. */
+    public static void tap(Activity activity, String text) {
+        View v = text(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("Nothing shows \"" + text + "\"");
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
     }
 }
