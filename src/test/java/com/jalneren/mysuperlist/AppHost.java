@@ -176,9 +176,9 @@ public final class AppHost {
         return follow(choose);
     }
 
-    /** The shown TextView under root whose text starts with text, or null. */
+    /** The shown TextView under root whose text is text, or null. */
     public static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(text)) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {

@@ -861,6 +861,8 @@ public class ShelfFragment extends
 					getShelfCommand = getLastShelfCommand();
 					
 					updateFilterConditionsOfLastShelfCommand(getShelfCommand);
+					// The refined shelf starts again at page 1, not at the page scrolled to.
+					((MslApiGetShelfBaseCommand.MslGetShelfBaseParams) getShelfCommand.getParams()).setPageNum(pageNum);
 					
 					mShelfAdapter.clear();
 					showMainProgressBar();
@@ -879,6 +881,7 @@ public class ShelfFragment extends
 					getShelfCommand = getLastShelfCommand();
 					mLastShelfParams = ( (MslApiGetShelfBaseCommand.MslGetShelfBaseParams) getShelfCommand.getParams() );
 					mLastShelfParams.setSortType(mSortType);
+					mLastShelfParams.setPageNum(pageNum);
 					
 					mShelfAdapter.clear();
 					showMainProgressBar();
