@@ -175,7 +175,7 @@ public final class Catalogue {
         JsonNode offer = priceOffer(productId, storeId), b = bundle(productId, storeId);
         if (offer != null || b != null) {
             ObjectNode oi = o.putObject("OfferInfo");
-            oi.put("Type", b != null ? "Bundle" : "Price");
+            oi.put("Type", b != null ? "QuantityForPrice" : "PriceDiscount");
             oi.put("Offer", b != null ? b.path("qty").asInt() + " for " + money(b.path("price").asDouble())
                     : "Was " + price(shelf) + ", now " + price(unit));
             oi.put("OldPriceValue", shelf);

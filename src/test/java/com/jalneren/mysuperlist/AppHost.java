@@ -21,6 +21,8 @@ import com.jalneren.mysuperlist.login.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mslserver.MslServer;
@@ -178,26 +180,34 @@ public final class AppHost {
 
     /** The shown TextView under root whose text is text, or null. */
     public static TextView text(View root, String text) {
+        List<TextView> all = texts(root, text, new ArrayList<TextView>());
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static List<TextView> texts(View root, String text, List<TextView> found) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
+            found.add((TextView) root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
+                texts(((ViewGroup) root).getChildAt(i), text, found);
             }
         }
-        return null;
+        return found;
     }
 
-    /** Taps the view showing text (or its nearest ancestor that takes clicks), as a finger would. */
+    /** Taps the first view showing text that (or whose nearest ancestor) takes clicks, as a finger would. */
     public static void tap(Activity activity, String text) {
-        View v = text(activity.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("Nothing shows \"" + text + "\"");
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        for (View v : texts(activity.getWindow().getDecorView(), text, new ArrayList<TextView>())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                idle();
+                return;
+            }
         }
-        v.performClick();
-        idle();
+        throw new AssertionError("Nothing that takes a tap shows \"" + text + "\"");
     }
 }

@@ -1344,8 +1344,9 @@ public class ShelfFragment extends
 	@Override
 	public void updateShelfSortParams(String sortValue, int storeID)
 	{
+		// The shelf keeps its own store (a check-prices page or a linked store may differ from
+		// the active list's); onActiveListUpdated follows the active list's store changes.
 		mSortType = sortValue;
-		mStoreID = storeID;
 		
 		if (mRefineDrawer!=null)
 		{
@@ -1357,7 +1358,6 @@ public class ShelfFragment extends
 	public void updateShelfFilterParams(ArrayList<ShelfFilterCondition> conditionsMap, int storeID)
 	{
 		mConditions = conditionsMap;
-		mStoreID = storeID;
 	}
 
 	@Override
@@ -2340,7 +2340,7 @@ public class ShelfFragment extends
 		private void resetFilterAndSort()
 		{
 			// Clears the live condition list in place, then reloads the initial mode with a fresh
-			// DB preload. An active list is needed for the store id. Sort index 0 and "Relevance"
+			// DB preload. Sort index 0 and "Relevance"
 			// match the first entry of setDrawerSortParams.
 			ArrayList<ShelfFilterCondition> conditions = getShelfFilterConditions();
 			

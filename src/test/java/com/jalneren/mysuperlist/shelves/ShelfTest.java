@@ -82,6 +82,40 @@ public class ShelfTest {
         assertEquals(Arrays.asList("Chopped Tomatoes 400g", "Baked Beans 415g", "Value Baked Beans 420g"), names(list));
     }
 
+    @Test
+    public void offerAndCashbackBadgesOpenTheirShelves() throws Exception {
+        FlowController.getInstance().openBrowseShelf(home, "pasta-rice", "Pasta");
+        Activity shelf = AppHost.follow(home);
+        rows(shelf, 3);
+        AppHost.tap(shelf, "2 for £1.50");
+        Activity bundle = AppHost.follow(shelf);
+        assertEquals(Arrays.asList("Spaghetti 500g", "Penne 500g"), names(rows(bundle, 2)));
+        assertEquals("2 for £1.50 (2)", ((AppCompatActivity) bundle).getSupportActionBar().getTitle().toString());
+
+        FlowController.getInstance().openBrowseShelf(bundle, "cereal", "Cereal");
+        shelf = AppHost.follow(bundle);
+        rows(shelf, 3);
+        AppHost.tap(shelf, "cashback");
+        Activity cashback = AppHost.follow(shelf);
+        assertEquals(Arrays.asList("Corn Flakes 500g", "Porridge Oats 1kg"), names(rows(cashback, 2)));
+        assertEquals("50p cashback on breakfast cereals (2)", ((AppCompatActivity) cashback).getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void refineAndResetKeepTheShelfsOwnStore() throws Exception {
+        // a shelf of another store than the active list's (store 2 prices: beans 80p, value beans 30p)
+        FlowController.getInstance().openBrowseShelf(home, "tins", "Tins", 2, false);
+        Activity shelf = AppHost.follow(home);
+        ListView list = rows(shelf, 3);
+        openDrawer(shelf);
+        expand(shelf, R.id.shelf_refine_filter_elv, 0);
+        AppHost.tap(shelf, "Savvy Buys");
+        rows(shelf, 1);
+        AppHost.tap(shelf, "Reset");
+        rows(shelf, 3);
+        assertEquals("80p", ((Product) list.getAdapter().getItem(1)).getPriceInfo().getPrice());
+    }
+
     /** Waits until the shelf shows n products, and returns its list. */
     static ListView rows(Activity shelf, final int n) throws InterruptedException {
         final ListView list = (ListView) shelf.findViewById(R.id.shelf_list);
