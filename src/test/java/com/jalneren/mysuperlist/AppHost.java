@@ -210,4 +210,26 @@ public final class AppHost {
         }
         throw new AssertionError("Nothing that takes a tap shows \"" + text + "\"");
     }
+
+    /**
+     * Runs the activity the app started for a result (an implicit intent resolved as the system would)
+     * until it finishes, hands its result back to from, and returns the activity that ran.
+     */
+    public static Activity runForResult(Activity from) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(app()).getNextStartedActivity();
+        Intent intent = new Intent(asked.intent);
+        intent.setClassName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        final Activity ran = start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ran.isFinishing();
+            }
+        }, 10000);
+        shadowOf(from).callOnActivityResult(asked.requestCode, shadowOf(ran).getResultCode(), shadowOf(ran).getResultIntent());
+        idle();
+        return ran;
+    }
 }
