@@ -274,9 +274,10 @@ public class MslSearchManager {
 	private void cancelAutoCompleteRequest(Context context) {
 		// Launch request dispatcher service
 		Intent intent = new Intent(context, MslGeneralAppRequestDispatcherService.class);
-		// Uses the same request key as the launch from the provider, with requestCancel added.
-		intent.putExtra("requestKey",
-						MslGeneralAppRequestDispatcherService.ERequestKeys.AUTO_COMPLETE);
+		// Autocomplete requests run under their own cache key ("AutoComplete#<text>"), so the last
+		// one is cancelled by that key.
+		intent.putExtra("requestKey", mLastRequestCacheKey != null ? mLastRequestCacheKey
+						: MslGeneralAppRequestDispatcherService.ERequestKeys.AUTO_COMPLETE);
 		intent.putExtra("requestCancel", true);
 
 		context.startService(intent);
