@@ -58,6 +58,14 @@ public class DeeplinkTest {
                 return "Spaghetti Bolognese".equals(MslGlobals.ActiveListCache.getList().getName());
             }
         });
+        final AppCompatActivity list = (AppCompatActivity) open("mysuperlist:/deeplink?command=List");
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getSupportFragmentManager().findFragmentByTag("GetListFragment") != null;
+            }
+        });
+        assertEquals("Spaghetti Bolognese (5)", list.getSupportActionBar().getTitle().toString());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mysuperlist:/deeplink?command=Scan"), AppHost.app(), DeeplinkActivity.class);
         Activity scan = AppHost.start(MainActivity.class, AppHost.waitForStartedActivity(AppHost.start(DeeplinkActivity.class, link)));
         assertEquals(BarcodeScannerActivity.class.getName(), Shadows.shadowOf(scan).getNextStartedActivityForResult().intent
