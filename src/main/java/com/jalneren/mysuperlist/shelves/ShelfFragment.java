@@ -2340,7 +2340,7 @@ public class ShelfFragment extends
 		private void resetFilterAndSort()
 		{
 			// Clears the live condition list in place, then reloads the initial mode with a fresh
-			// DB preload. Sort index 0 and "Relevance"
+			// DB preload. An active list is needed for the store id. Sort index 0 and "Relevance"
 			// match the first entry of setDrawerSortParams.
 			ArrayList<ShelfFilterCondition> conditions = getShelfFilterConditions();
 			

@@ -38,16 +38,18 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShelfTest {
     private Activity home;
+    private int pageSize;
 
     @Before
     public void setUp() throws Exception {
         home = AppHost.home("shelf" + System.nanoTime() + "@example.com");
+        pageSize = CatalogueCommands.pageSize;
         CatalogueCommands.pageSize = 3;
     }
 
     @After
     public void tearDown() {
-        CatalogueCommands.pageSize = 10;
+        CatalogueCommands.pageSize = pageSize;
     }
 
     @Test
