@@ -62,12 +62,12 @@ public final class MslServer {
             throw new IOException(e);
         }
         CoreCommands.register(this);
+        CatalogueCommands.register(this);
         GeoCommands.register(this);
         ProductCommands.register(this);
         CashbackCommands.register(this);
         OrderCommands.register(this);
         FeedCommands.register(this);
-        ListsCommands.register(this);
         pool.execute(this::acceptLoop);
     }
 

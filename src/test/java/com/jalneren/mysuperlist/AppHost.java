@@ -13,8 +13,11 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -24,6 +27,8 @@ import com.jalneren.mysuperlist.login.SignInActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mslserver.MslServer;
@@ -205,5 +210,74 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Signs a new account in and taps the first store on Choose store: the home on the account's first list. */
+    public static Activity home(String email) throws Exception {
+        Activity choose = signIn(email);
+        final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return stores.getChildCount() > 0;
+            }
+        }, 10000);
+        stores.getChildAt(0).performClick();
+        return follow(choose);
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    public static TextView text(View root, String text) {
+        List<TextView> all = texts(root, text, new ArrayList<TextView>());
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static List<TextView> texts(View root, String text, List<TextView> found) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts(((ViewGroup) root).getChildAt(i), text, found);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the first view showing text that (or whose nearest ancestor) takes clicks, as a finger would. */
+    public static void tap(Activity activity, String text) {
+        for (View v : texts(activity.getWindow().getDecorView(), text, new ArrayList<TextView>())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("Nothing that takes a tap shows \"" + text + "\"");
+    }
+
+    /**
+     * Runs the activity the app started for a result (an implicit intent resolved as the system would)
+     * until it finishes, hands its result back to from, and returns the activity that ran.
+     */
+    public static Activity runForResult(Activity from) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(app()).getNextStartedActivity();
+        Intent intent = new Intent(asked.intent);
+        intent.setClassName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        @SuppressWarnings("unchecked")
+        final Activity ran = start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ran.isFinishing();
+            }
+        }, 10000);
+        shadowOf(from).callOnActivityResult(asked.requestCode, shadowOf(ran).getResultCode(), shadowOf(ran).getResultIntent());
+        idle();
+        return ran;
     }
 }

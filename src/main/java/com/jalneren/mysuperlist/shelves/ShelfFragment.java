@@ -861,6 +861,8 @@ public class ShelfFragment extends
 					getShelfCommand = getLastShelfCommand();
 					
 					updateFilterConditionsOfLastShelfCommand(getShelfCommand);
+					// The refined shelf starts again at page 1, not at the page scrolled to.
+					((MslApiGetShelfBaseCommand.MslGetShelfBaseParams) getShelfCommand.getParams()).setPageNum(pageNum);
 					
 					mShelfAdapter.clear();
 					showMainProgressBar();
@@ -879,6 +881,7 @@ public class ShelfFragment extends
 					getShelfCommand = getLastShelfCommand();
 					mLastShelfParams = ( (MslApiGetShelfBaseCommand.MslGetShelfBaseParams) getShelfCommand.getParams() );
 					mLastShelfParams.setSortType(mSortType);
+					mLastShelfParams.setPageNum(pageNum);
 					
 					mShelfAdapter.clear();
 					showMainProgressBar();
@@ -1341,8 +1344,9 @@ public class ShelfFragment extends
 	@Override
 	public void updateShelfSortParams(String sortValue, int storeID)
 	{
+		// The shelf keeps its own store (a check-prices page or a linked store may differ from
+		// the active list's); onActiveListUpdated follows the active list's store changes.
 		mSortType = sortValue;
-		mStoreID = storeID;
 		
 		if (mRefineDrawer!=null)
 		{
@@ -1354,7 +1358,6 @@ public class ShelfFragment extends
 	public void updateShelfFilterParams(ArrayList<ShelfFilterCondition> conditionsMap, int storeID)
 	{
 		mConditions = conditionsMap;
-		mStoreID = storeID;
 	}
 
 	@Override
