@@ -214,15 +214,20 @@ public final class AppHost {
 
     /** Signs a new account in and taps the first store on Choose store: the home on the account's first list. */
     public static Activity home(String email) throws Exception {
+        return home(email, 0);
+    }
+
+    /** Signs a new account in and taps the store at the given row of Choose store: the home on its first list. */
+    public static Activity home(String email, final int storeRow) throws Exception {
         Activity choose = signIn(email);
         final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
         waitUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return stores.getChildCount() > 0;
+                return stores.getChildCount() > storeRow;
             }
         }, 10000);
-        stores.getChildAt(0).performClick();
+        stores.getChildAt(storeRow).performClick();
         return follow(choose);
     }
 

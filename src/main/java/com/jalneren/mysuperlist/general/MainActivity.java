@@ -58,6 +58,7 @@ import com.jalneren.mysuperlist.rest.response.MslBaseCommandResponse;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseCreateNewList;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseCreateRecipeList;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
+import com.jalneren.mysuperlist.rest.response.v2.MslCommandResponseV2GetShoppingEnvironment;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetPendingCashback;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetRemoteStoreAccount;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseSetActiveList;
@@ -188,6 +189,9 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 				// asked for by the cashback footer
 				CashbackManager.getInstance().onPendingCashbackReceived(
 						((MslCommandResponseGetPendingCashback) mslCommandResponse).getPendingCashback());
+			} else if (mslCommandResponse instanceof MslCommandResponseV2GetShoppingEnvironment) {
+				// asked for after each list: the stores and settings of a user who signed in on this device
+				MslGlobals.ShoppingEnvironment.setShoppingEnvironment((MslCommandResponseV2GetShoppingEnvironment) mslCommandResponse);
 			} else if (mslCommandResponse instanceof MslCommandResponseGetList) {
 				// set get-list command response that was received
 				MslGlobals.ActiveListCache

@@ -69,11 +69,7 @@ public class CashbackTest {
     /** Signs a new account in, picks the first store (Tesco) and lands on the home with its new list. */
     static HubActivity home(String email) throws Exception {
         JavaUtils.deleteRecursive(AndroidUtils.getCashbackImagesDirectory()); // no photos from an earlier test
-        final Activity choose = AppHost.signIn(email);
-        final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
-        assertTrue(AppHost.waitUntil(() -> stores.getChildCount() > 0, 10000));
-        stores.getChildAt(0).performClick();
-        return (HubActivity) AppHost.follow(choose);
+        return (HubActivity) AppHost.home(email);
     }
 
     /** Adds {productId, quantity} lines to the active list and ticks them as bought, as the list screen would. */

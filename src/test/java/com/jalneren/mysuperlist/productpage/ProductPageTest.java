@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,16 +58,7 @@ public class ProductPageTest {
     /** Signs a new user in, picks the store at the given row of Choose store and lands on the home. */
     public static MainActivity home(String email, int storeRow) throws Exception {
         AppHost.server();
-        Activity choose = AppHost.signIn(email);
-        final RecyclerView stores = (RecyclerView) choose.findViewById(R.id.choose_store_recycler_view);
-        AppHost.waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return stores.getChildCount() > storeRow;
-            }
-        }, 10000);
-        stores.getChildAt(storeRow).performClick();
-        return (MainActivity) AppHost.follow(choose);
+        return (MainActivity) AppHost.home(email, storeRow);
     }
 
     /** Opens the product page through the app's navigation and waits for the server's answer. */

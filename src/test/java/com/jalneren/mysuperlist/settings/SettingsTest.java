@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NavUtils;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ public class SettingsTest {
 
     @Test
     public void accountDetailsAreEditedAndSaved() throws Exception {
-        Activity home = home("account1@example.com");
+        Activity home = AppHost.home("account1@example.com");
         Activity details = openRow(home, R.id.hub_settings_lv, R.string.hub_settings_account_details, R.id.account_details_name_et);
         assertEquals("Test User", text(details, R.id.account_details_name_et));
         assertEquals("account1@example.com", text(details, R.id.account_details_email_et));
@@ -53,7 +52,7 @@ public class SettingsTest {
     /** A wrong e-mail is refused on the phone, a wrong postcode by the server; a save that can't reach it says so. */
     @Test
     public void accountDetailsFormErrorsAreShown() throws Exception {
-        Activity details = openRow(home("account2@example.com"), R.id.hub_settings_lv, R.string.hub_settings_account_details,
+        Activity details = openRow(AppHost.home("account2@example.com"), R.id.hub_settings_lv, R.string.hub_settings_account_details,
                 R.id.account_details_name_et);
         type(details, R.id.account_details_email_et, "not-an-email");
         details.findViewById(R.id.account_details_save_changes_btn).performClick();
@@ -76,7 +75,7 @@ public class SettingsTest {
 
     @Test
     public void clubCardsAreTickedAndSaved() throws Exception {
-        Activity home = home("cards@example.com");
+        Activity home = AppHost.home("cards@example.com");
         Activity cards = openRow(home, R.id.hub_settings_lv, R.string.hub_settings_club_cards, R.id.club_cards_you_checked_iv);
         assertEquals(R.drawable.club_card_check_grey, shownDrawable(cards, R.id.club_cards_you_checked_iv));
         cards.findViewById(R.id.club_cards_you_checked_iv).performClick();
@@ -91,7 +90,7 @@ public class SettingsTest {
 
     @Test
     public void preferencesAreToggledSavedAndStoredOnThePhone() throws Exception {
-        Activity home = home("prefs@example.com");
+        Activity home = AppHost.home("prefs@example.com");
         final Activity prefs = openRow(home, R.id.hub_settings_lv, R.string.hub_settings_preferences, R.id.preferences_list_lv);
         for (String row : new String[]{"Receive notifications", "Sounds", "Vibration", "Receive emails", "Share anonymous usage data"}) {
             assertTrue(row, preference(prefs, row).isChecked());
@@ -110,20 +109,13 @@ public class SettingsTest {
 
     @Test
     public void aboutUsShowsTheVersion() throws Exception {
-        Activity about = openRow(home("about@example.com"), R.id.hub_drawer_lv, R.string.about_us, R.id.about_us_versionInfo);
+        Activity about = openRow(AppHost.home("about@example.com"), R.id.hub_drawer_lv, R.string.about_us, R.id.about_us_versionInfo);
         assertEquals("Version 3.2.7 (32700)", text(about, R.id.about_us_versionInfo));
         // the up arrow the screen shows leads to the home (the system navigates up to the manifest's parent)
         assertEquals(HubActivity.class.getName(), NavUtils.getParentActivityName(about));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** A new account signs in and picks the first store: the home opens on its first list. */
-    private static Activity home(String email) throws Exception {
-        Activity choose = AppHost.signIn(email);
-        ((RecyclerView) choose.findViewById(R.id.choose_store_recycler_view)).getChildAt(0).performClick();
-        return AppHost.follow(choose);
-    }
 
     /** Taps the drawer row with the text and waits until the screen it opens shows the view. */
     @SuppressWarnings("unchecked")
