@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 
 import com.jalneren.mysuperlist.AppHost;
-import com.jalneren.mysuperlist.alllist.AllListsActivity;
+import com.jalneren.mysuperlist.login.onboarding.ChooseStoreActivity;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.localstorage.LocalStorage;
@@ -74,13 +74,14 @@ public class DeeplinkTest {
 
     @Test
     public void httpAndPushLinksGoThroughTheStart() throws Exception {
-        // not signed in (as in a fresh process), tour seen: the start makes a skipped user and carries the link to all lists
+        // not signed in (as in a fresh process), tour seen: the start makes a skipped user and carries the link through
+        // all lists, which has none for them, to choose store
         MslGlobals.UserSession.setIsAuth(false);
         MslGlobals.UserSession.setIsSkipped(false);
         LocalStorage.getInstance().putBooleanToPref("tourAccomplished", true);
         AppHost.server();
         Activity first = open("http://www.mysuperlist.co.uk/link?command=Search&parameter=milk");
-        assertEquals(AllListsActivity.class, first.getClass());
+        assertEquals(ChooseStoreActivity.class, first.getClass());
         assertEquals("milk", first.getIntent().getData().getQueryParameter("parameter"));
 
         AppHost.home("push@example.com");

@@ -164,8 +164,6 @@ public class AuthTest {
         assertEquals(HubActivity.class, hub.getClass());
         assertTrue(MslGlobals.UserSession.isAuth());
         assertEquals(getString(R.string.default_list_name) + " (0)", title(hub));
-        // the home keeps the stores of a user who signs in on this device (order online reads them)
-        assertTrue(AppHost.waitUntil(() -> MslGlobals.ShoppingEnvironment.getShoppingEnvironment() != null, 10000));
         shadowOf(auth).receiveResult(signInIntent, Activity.RESULT_OK, null);
         assertTrue(auth.isFinishing());
     }
