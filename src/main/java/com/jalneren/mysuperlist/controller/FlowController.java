@@ -146,11 +146,11 @@ public class FlowController
 	{
 		if (MslGlobals.UserSession.isAuth())
 		{
-			// The activity's cashback footer, unless a fragment that holds a store footer is given:
-			// then its child fragment manager's footer replaces the activity lookup.
+			// The activity's cashback footer when it shows; else, when a fragment that holds a store
+			// footer is given, its child fragment manager's footer.
 			Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.footer_fragment_container);
 			
-			if (fragment != null && !(fragment instanceof CashbackFooterFragment))
+			if (fragment != null && !(fragment instanceof CashbackFooterFragment) && !(f instanceof CashbackFooterFragment && f.isAdded()))
 			{
 				f = fragment.getChildFragmentManager().findFragmentById(R.id.frame_contenair_footer);
 			}
