@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.location.FusedLocationProviderApi;
 import com.jalneren.mysuperlist.AppHost;
+import com.jalneren.mysuperlist.infra.services.AsyncTaskService;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MslGeneralAppRequestDispatcherService;
 import com.jalneren.mysuperlist.geo.GetLocationService;
@@ -49,7 +50,12 @@ public class AppStateAndResyncTest {
     }
 
     private static String nextStartedService() {
-        Intent next = shadowOf(AppHost.app()).peekNextStartedService();
+        Intent next;
+        // RoboSpice starts its own request runner (AsyncTaskService) while requests run: that is no report
+        while ((next = shadowOf(AppHost.app()).peekNextStartedService()) != null
+                && AsyncTaskService.class.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(AppHost.app()).getNextStartedService();
+        }
         return next == null ? null : next.getComponent().getClassName();
     }
 
