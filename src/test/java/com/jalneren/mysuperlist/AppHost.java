@@ -231,6 +231,17 @@ public final class AppHost {
         return follow(choose);
     }
 
+    /** Waits until the activity shows the text, and fails if it doesn't. */
+    public static void shows(final Activity activity, final String text) throws InterruptedException {
+        waitUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return text(activity.getWindow().getDecorView(), text) != null;
+            }
+        }, 10000);
+        org.junit.Assert.assertNotNull("shows " + text, text(activity.getWindow().getDecorView(), text));
+    }
+
     /** The shown TextView under root whose text is text, or null. */
     public static TextView text(View root, String text) {
         List<TextView> all = texts(root, text, new ArrayList<TextView>());

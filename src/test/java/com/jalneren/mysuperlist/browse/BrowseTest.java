@@ -27,28 +27,18 @@ public class BrowseTest {
         Activity home = AppHost.home("browse@example.com");
         home.findViewById(R.id.browse_layout).performClick();
         final Activity browse = AppHost.follow(home);
-        shows(browse, "Dairy & Eggs");
+        AppHost.shows(browse, "Dairy & Eggs");
         assertEquals("Departments", ((AppCompatActivity) browse).getSupportActionBar().getTitle().toString());
 
         AppHost.tap(browse, "Dairy & Eggs");
-        shows(browse, "Cheese");
+        AppHost.shows(browse, "Cheese");
         assertEquals(View.VISIBLE, browse.findViewById(R.id.frame_container_shelves_list).getVisibility());
 
         AppHost.tap(browse, "Milk");
         Activity shelf = AppHost.follow(browse);
-        shows(shelf, "Value Semi Skimmed Milk 4 Pints");
+        AppHost.shows(shelf, "Value Semi Skimmed Milk 4 Pints");
         AppHost.screenshot(shelf, "browse-shelf");
         assertNotNull(AppHost.text(shelf.getWindow().getDecorView(), "Whole Milk 2 Pints"));
         assertEquals("Milk (3)", ((AppCompatActivity) shelf).getSupportActionBar().getTitle().toString());
-    }
-
-    static void shows(final Activity activity, final String text) throws InterruptedException {
-        AppHost.waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return AppHost.text(activity.getWindow().getDecorView(), text) != null;
-            }
-        }, 10000);
-        assertNotNull("shows " + text, AppHost.text(activity.getWindow().getDecorView(), text));
     }
 }

@@ -29,30 +29,20 @@ public class ScanTest {
         home.findViewById(R.id.scan_layout).performClick();
         assertEquals(BarcodeScannerActivity.class, AppHost.runForResult(home).getClass());
         Activity product = AppHost.follow(home);
-        shows(product, "Whole Milk 2 Pints");
+        AppHost.shows(product, "Whole Milk 2 Pints");
         AppHost.screenshot(product, "scan-product");
 
         CaptureActivity.setBarcodeInView("5000000000000", "EAN_13");
         home.findViewById(R.id.scan_layout).performClick();
         AppHost.runForResult(home);
         Activity unknown = AppHost.follow(home);
-        shows(unknown, "Scan again");
+        AppHost.shows(unknown, "Scan again");
         assertEquals("Unknown product", ((AppCompatActivity) unknown).getSupportActionBar().getTitle().toString());
 
         CaptureActivity.setBarcodeInView("5010000001012", "EAN_13");
         AppHost.tap(unknown, "Scan again");
         AppHost.runForResult(unknown);
-        shows(AppHost.follow(unknown), "Bananas Loose");
+        AppHost.shows(AppHost.follow(unknown), "Bananas Loose");
         CaptureActivity.setBarcodeInView(null, null);
-    }
-
-    static void shows(final Activity activity, final String text) throws InterruptedException {
-        AppHost.waitUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return AppHost.text(activity.getWindow().getDecorView(), text) != null;
-            }
-        }, 10000);
-        assertNotNull("shows " + text, AppHost.text(activity.getWindow().getDecorView(), text));
     }
 }
