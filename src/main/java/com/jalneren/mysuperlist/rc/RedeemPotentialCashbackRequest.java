@@ -134,8 +134,8 @@ public class RedeemPotentialCashbackRequest extends AsyncTaskBlocking<Void, Void
 		File dirToDelete = new File(MslGlobals.GeneralAppInfo.getAppContext().getExternalCacheDir(),"Pictures");
 		JavaUtils.deleteRecursive(dirToDelete);
 
-		// The internal cache copy is deleted only when external storage is mounted.
-		if (Environment.getExternalStorageState().equals(
+		// The photos are in the internal cache when external storage is not mounted.
+		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			dirToDelete = new File(MslGlobals.GeneralAppInfo.getAppContext().getCacheDir(),"Pictures");
 			JavaUtils.deleteRecursive(dirToDelete);

@@ -215,6 +215,7 @@ public class CashbackTest {
         Intent done = AppHost.waitForStartedActivity(send);
         assertEquals(DoneCashbackActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0.0, MslGlobals.ActiveListCache.getList().getTotalCashbackValue(), 0.001); // unscratched
+        assertEquals(0, AndroidUtils.getCashbackImagesDirectory().listFiles().length); // the sent photo is gone
         Activity doneScreen = AppHost.start(DoneCashbackActivity.class, done);
         doneScreen.findViewById(R.id.done_cashback_done_iv).performClick();
         Intent hub = AppHost.waitForStartedActivity(doneScreen);
