@@ -189,6 +189,9 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 				// asked for by the cashback footer
 				CashbackManager.getInstance().onPendingCashbackReceived(
 						((MslCommandResponseGetPendingCashback) mslCommandResponse).getPendingCashback());
+			} else if (mslCommandResponse instanceof MslCommandResponseV2GetShoppingEnvironment) {
+				// asked for after each list: the stores and settings of a user who signed in on this device
+				MslGlobals.ShoppingEnvironment.setShoppingEnvironment((MslCommandResponseV2GetShoppingEnvironment) mslCommandResponse);
 			} else if (mslCommandResponse instanceof MslCommandResponseGetList) {
 				// set get-list command response that was received
 				MslGlobals.ActiveListCache
@@ -736,7 +739,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 	}
 
 
-	private void executeGetShoppingEnvironmentRequest() {
+	protected void executeGetShoppingEnvironmentRequest() {
 		final RequestBase<? extends MslBaseRequestPayload, MslBaseCommandResponse[]> requestBase = MslRESTManager
 				.getMslSpringGetRequestFactory().generateRequest(
 						MslCommandV2Builder.buildGetShoppingEnvironmentCommand(

@@ -120,11 +120,11 @@ public class OrderOnlineTest {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * A new account signs in (Choose store loads the stores), gets a list at the store with the products from
-     * elsewhere, and signs in again: the home opens on that list.
+     * A fresh install; an account whose list at the store (with the products) already exists signs in once: the
+     * home opens on that list.
      */
     private static Activity homeWithList(String email, int storeId, int... productIds) throws Exception {
-        AppHost.signIn(email);
+        AppHost.server().addUser(email, "secret1", "Test", "User");
         AppHost.server().addList(email, storeId, productIds);
         return signInAgain(email);
     }

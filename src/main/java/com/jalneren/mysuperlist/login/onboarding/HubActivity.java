@@ -63,6 +63,10 @@ public class HubActivity extends MainActivity {
 			getIntent().putExtra(INTENT_EXTRA_KEY_PAGE_TO_GO, EPageToGo.LIST);
 		}
 		super.onCreate(savedInstanceState);
+		// a user who signed in on a new device has no stores yet (only Choose store asks for them)
+		if (savedInstanceState == null && MslGlobals.ShoppingEnvironment.getShoppingEnvironment() == null) {
+			executeGetShoppingEnvironmentRequest();
+		}
 	}
 
 	/**
