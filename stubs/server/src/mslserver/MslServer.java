@@ -91,6 +91,9 @@ public final class MslServer {
     /** Registers (or replaces) a command handler by its wire name. */
     public void register(String name, Command command) { commands.put(name, command); }
 
+    /** The handler registered under a wire name, or null. */
+    public Command command(String name) { return commands.get(name); }
+
     /** Adds a registered account, as Register would; returns its user id. */
     public synchronized int addUser(String email, String password, String firstName, String lastName) {
         Model.User u = newUser();

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -22,6 +26,8 @@ import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.general.MslGeneralAppRequestDispatcherService;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.settings.MslPreferencesActivity;
+
+import mslserver.MslServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +103,22 @@ public class SearchTest {
         home.findViewById(R.id.search_layout).performClick();
         AppHost.idle();
         while (shadowOf(AppHost.app()).getNextStartedService() != null) { }
+        // the answer takes half a second, so the cancel reaches the request while it is underway
+        final MslServer.Command answer = AppHost.server().command("AutoComplete");
+        AppHost.server().register("AutoComplete", c -> {
+            try { Thread.sleep(500); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            answer.run(c);
+        });
+        // the suggestions the answer would hand to the search view
+        final List<Intent> answered = new ArrayList<>();
+        IntentFilter suggestionsFilter = new IntentFilter(MslAutoCompleteFragmentActivity.MslSearchBroadcastReceiver.ACTION_AUTO_COMPLETE_SUGGESTIONS);
+        suggestionsFilter.addCategory(MslAutoCompleteFragmentActivity.MslSearchBroadcastReceiver.CATEGORY_SEARCH);
+        LocalBroadcastManager.getInstance(AppHost.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answered.add(intent);
+            }
+        }, suggestionsFilter);
         suggestions("bre");
         final ServiceController<MslGeneralAppRequestDispatcherService> service = autoComplete();
         // the user submits as the debounced AutoComplete goes out: the close path cancels it
@@ -118,7 +140,8 @@ public class SearchTest {
                 return false;
             }
         }, 1500);
-        assertEquals(0, suggestions("bre").size());
+        AppHost.server().register("AutoComplete", answer);
+        assertEquals(0, answered.size());
         service.destroy();
     }
 
