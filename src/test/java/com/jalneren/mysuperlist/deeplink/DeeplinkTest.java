@@ -113,16 +113,6 @@ public class DeeplinkTest {
         return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
     }
 
-    static void shows(final Activity activity, final String text) throws InterruptedException {
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return AppHost.text(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-        assertNotNull("shows " + text, AppHost.text(activity.getWindow().getDecorView(), text));
-    }
-
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         AppHost.waitUntil(condition, 10000);
     }
