@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -130,6 +131,9 @@ public class CashbackTest {
         try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
+        // Robolectric's native runtime builds its JNI class table on the first file decode, and aborts the JVM
+        // when two threads do that first decode at once (the uploads of a two-store redeem): this one goes first.
+        assertNotNull(BitmapFactory.decodeFile(out.getPath()));
         shadowOf(send).receiveResult(camera.intent, Activity.RESULT_OK, null);
         AppHost.idle();
     }
