@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
+import com.jalneren.mysuperlist.infra.ui.activity.SpiceFragmentActivity;
 import com.jalneren.mysuperlist.login.SignInActivity;
+import com.jalneren.mysuperlist.rest.misc.MslSpiceManager;
 
 import java.time.Duration;
 
@@ -47,9 +49,9 @@ public class OrderOnlineTest {
         type(connect, R.id.order_online_connect_store_form_email_et, "me@ocado.example");
         type(connect, R.id.order_online_connect_store_form_password_et, "pw");
         connect.findViewById(R.id.order_online_connect_from_send_btn).performClick();
-        Intent sendRequest = AppHost.waitForStartedActivity(connect);
+        Intent sendRequest = next(connect, SendingToStoreActivity.class);
         Activity sending = AppHost.start(SendingToStoreActivity.class, sendRequest);
-        Intent summaryRequest = afterStatusPolls(sending);
+        Intent summaryRequest = afterStatusPolls(sending, SendSummaryActivity.class);
         Activity summary = AppHost.start(SendSummaryActivity.class, summaryRequest);
         assertEquals("1 items were not found at Ocado:", text(summary, R.id.order_online_summary_report_misisng_tv));
         assertEquals("Easy Peeler Satsumas 600g",
@@ -74,9 +76,9 @@ public class OrderOnlineTest {
         type(connect, R.id.order_online_connect_store_form_password_et, "pw");
         connect.findViewById(R.id.order_online_connect_store_form_remember_cb).performClick();
         connect.findViewById(R.id.order_online_connect_from_send_btn).performClick();
-        Intent sendRequest = AppHost.waitForStartedActivity(connect);
+        Intent sendRequest = next(connect, SendingToStoreActivity.class);
         Activity sending = AppHost.start(SendingToStoreActivity.class, sendRequest);
-        Intent errorRequest = afterStatusPolls(sending);
+        Intent errorRequest = afterStatusPolls(sending, SendErrorActivity.class);
         Activity error = AppHost.start(SendErrorActivity.class, errorRequest);
         assertEquals("Tesco online shopping is unavailable right now", text(error, R.id.order_online_error_header_tv));
 
@@ -90,8 +92,8 @@ public class OrderOnlineTest {
         assertEquals("me@tesco.example", text(connect, R.id.order_online_connected_store_form_account_tv));
         assertEquals(View.INVISIBLE, connect.findViewById(R.id.order_online_connected_store_form_changed_account_ll).getVisibility());
         connect.findViewById(R.id.order_online_connected_store_form_continue_btn).performClick();
-        sending = AppHost.start(SendingToStoreActivity.class, AppHost.waitForStartedActivity(connect));
-        Activity summary = AppHost.start(SendSummaryActivity.class, afterStatusPolls(sending));
+        sending = AppHost.start(SendingToStoreActivity.class, next(connect, SendingToStoreActivity.class));
+        Activity summary = AppHost.start(SendSummaryActivity.class, afterStatusPolls(sending, SendSummaryActivity.class));
         assertEquals(View.INVISIBLE, summary.findViewById(R.id.order_online_summary_report_missing_container).getVisibility());
         summary.findViewById(R.id.order_online_summary_report_continue_btn).performClick();
         Intent browser = AppHost.waitForStartedActivity(summary).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -140,15 +142,32 @@ public class OrderOnlineTest {
     /** Taps Order online in the list screen's menu; the store account answer opens the connect screen. */
     private static Activity orderOnline(Activity home) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_item_order_online);
-        return AppHost.start(ConnectRemoteStoreActivity.class, AppHost.waitForStartedActivity(home));
+        return AppHost.start(ConnectRemoteStoreActivity.class, next(home, ConnectRemoteStoreActivity.class));
     }
 
-    /** Runs the 5 s status polls until the sending screen opens its next screen. */
-    private static Intent afterStatusPolls(Activity sending) throws Exception {
+    /** The next screen the activity asks for, which must be the expected one. */
+    private static Intent next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent next = AppHost.waitForStartedActivity(from);
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /**
+     * Runs the status polls 5 s apart, as on a phone: the clock moves only once the sending screen has handled the
+     * answer to each request it sent (a poll that a moved clock starts early cancels the one before, and its answer
+     * is lost), until the screen opens its next one, which must be the expected one.
+     */
+    private static Intent afterStatusPolls(Activity sending, Class<? extends Activity> expected) throws Exception {
+        MslSpiceManager requests = ((SpiceFragmentActivity) sending).getAsyncTaskManager();
         for (int i = 0; i < 5; i++) {
+            assertTrue("an answer to the sending screen never came", AppHost.waitUntil(
+                    () -> requests.getRequestToLaunchCount() + requests.getPendingRequestCount() == 0, 10000));
+            Intent next = shadowOf(sending).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(expected.getName(), next.getComponent().getClassName());
+                return next;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Intent next = AppHost.waitForStartedActivity(sending);
-            if (next != null) return next;
         }
         throw new AssertionError("the send never ended");
     }
