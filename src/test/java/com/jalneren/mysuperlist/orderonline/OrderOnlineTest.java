@@ -162,11 +162,7 @@ public class OrderOnlineTest {
         for (int i = 0; i < 5; i++) {
             assertTrue("an answer to the sending screen never came", AppHost.waitUntil(
                     () -> requests.getRequestToLaunchCount() + requests.getPendingRequestCount() == 0, 10000));
-            Intent next = shadowOf(sending).getNextStartedActivity();
-            if (next != null) {
-                assertEquals(expected.getName(), next.getComponent().getClassName());
-                return next;
-            }
+            if (shadowOf(sending).peekNextStartedActivity() != null) return next(sending, expected);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
         throw new AssertionError("the send never ended");
