@@ -60,6 +60,9 @@ public abstract class MslBaseAdFragment extends MslBaseFragment {
         super.onActivityCreated(savedInstanceState);
         MslAdsManager mslAdsManager = MslAdsManager.getInstance();
         // This runs after onCreateView, so mRootViewRL already exists to receive the ad view.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         mAdView = mslAdsManager.createAndConfigurePublisherAdView(getActivity(), getAdUnitId(), getAdSupportedSizes());
         mRootViewRL.addView(mAdView);
 
