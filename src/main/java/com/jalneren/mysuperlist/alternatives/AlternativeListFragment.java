@@ -44,7 +44,7 @@ public class AlternativeListFragment extends MslBaseListFragment<ListView> imple
             , ProgressBar pb) {
         AlternativeListFragment fragment = new AlternativeListFragment();
         // The progress bar lives only in this field. If the fragment is rebuilt from its arguments
-        // alone, mPb is null: no spinner appears and onPostExecute never sets the adapter.
+        // alone, mPb is null and no spinner appears.
         fragment.mPb = pb;
         Bundle args = new Bundle();
         args.putInt(ARGUMENT_ALTERNATIVE_MODE, alternativeMode);
@@ -135,14 +135,13 @@ public class AlternativeListFragment extends MslBaseListFragment<ListView> imple
         @Override
         protected void onPostExecute(GetSwap getSwap) {
             super.onPostExecute(getSwap);
-            // The adapter is set only when the progress bar exists and swaps were parsed. The
-            // bar's context serves as the adapter's context.
+            // The adapter is set whenever swaps were parsed. The bar's context, or the list's when
+            // there is no bar, serves as the adapter's context.
             if (mPb != null) {
                 mPb.setVisibility(View.INVISIBLE);
-
-                if (getSwap != null && getSwap.getSwaps() != null) {
-                    getListView().setAdapter(new AlternativeAdapter(mPb.getContext(), 0, getSwap.getSwaps(), mAlternativeMode));
-                }
+            }
+            if (getSwap != null && getSwap.getSwaps() != null) {
+                getListView().setAdapter(new AlternativeAdapter(mPb != null ? mPb.getContext() : getListView().getContext(), 0, getSwap.getSwaps(), mAlternativeMode));
             }
         }
     }
