@@ -110,7 +110,7 @@ public final class CoolaDataAnalytics {
                     MslGlobals.ShoppingEnvironment.getShoppingEnvironment().getSettings().getCoolaData().getShoppingSessionID());
             trackEventProperties.put("click", clicked);
             trackEventProperties.put("tm_id", productView.getProductId());
-            trackEventProperties.put("saving_amount", productView.getCoolaData().getSavingAmount());
+            trackEventProperties.put("saving_amount", productView.getCoolaData() != null ? productView.getCoolaData().getSavingAmount() : null);
             trackCooladataEvent("Saving_Suggestion", trackEventProperties);
         }
     }
@@ -126,18 +126,18 @@ public final class CoolaDataAnalytics {
             // Every add or remove event counts exactly one unit.
             trackEventProperties.put("quantity", 1);
             trackEventProperties.put("total_price", productView.getTotalPriceValue());
-            trackEventProperties.put("category", coolaDataProductItem.getCategory());
-            trackEventProperties.put("shelf", coolaDataProductItem.getShelf());
-            trackEventProperties.put("department", coolaDataProductItem.getDepartment());
-            trackEventProperties.put("brand", coolaDataProductItem.getBrand());
+            trackEventProperties.put("category", coolaDataProductItem != null ? coolaDataProductItem.getCategory() : null);
+            trackEventProperties.put("shelf", coolaDataProductItem != null ? coolaDataProductItem.getShelf() : null);
+            trackEventProperties.put("department", coolaDataProductItem != null ? coolaDataProductItem.getDepartment() : null);
+            trackEventProperties.put("brand", coolaDataProductItem != null ? coolaDataProductItem.getBrand() : null);
             // Only two sources are reported: product page or shelf.
             trackEventProperties.put("source_of_changed_product", configurationController.isFromProductPage() ? "productpage" : "shelf");
             trackEventProperties.put("is_on_bundle_cashback_offer", productView.isOnBundleCashbackOffer());
             trackEventProperties.put("is_on_cashback", productView.hasCashback());
-            trackEventProperties.put("is_on_offer", coolaDataProductItem.isIsOnOffer());
+            trackEventProperties.put("is_on_offer", coolaDataProductItem != null ? coolaDataProductItem.isIsOnOffer() : null);
             trackEventProperties.put("is_on_savvy_buy", productView.getSavvy());
             trackEventProperties.put("tm_id", productView.getProductId());
-            trackEventProperties.put("saving_amount", coolaDataProductItem.getSavingAmount());
+            trackEventProperties.put("saving_amount", coolaDataProductItem != null ? coolaDataProductItem.getSavingAmount() : null);
             // The active list cache must hold a list at this point.
             trackEventProperties.put("retailer", MslGlobals.ActiveListCache.getList().getStore());
             trackCooladataEvent("Change_Product", trackEventProperties);
@@ -153,6 +153,7 @@ public final class CoolaDataAnalytics {
             // If any of these is missing, Change_Product is still sent, but with device_type_msm
             // as its only property.
             if (coolaDataProductItem != null && mslCommandResponseGetShoppingEnvironment != null &&
+                    mslCommandResponseGetShoppingEnvironment.getSettings() != null &&
                     mslCommandResponseGetShoppingEnvironment.getSettings().getCoolaData() != null) {
                 trackEventProperties.put("shopping_session",
                         MslGlobals.ShoppingEnvironment.getShoppingEnvironment().getSettings().getCoolaData().getShoppingSessionID());
