@@ -137,8 +137,11 @@ public class BrowseFragment extends MslBaseListFragment<ListView> implements Ref
                         listView.setOnItemClickListener(null);
                       }
 
-                    // Cleared whether or not a match was found, so each name is tried once.
-                    mInitialDepartmentNameToOpen = null;
+                    // Cleared once the list has an adapter, whether or not a match was found, so
+                    // each name is tried once against loaded data.
+                    if (adapter != null) {
+                        mInitialDepartmentNameToOpen = null;
+                    }
                 }
             });
         }
