@@ -185,6 +185,9 @@ public class ProductControlFragment extends MslBaseFragment implements View.OnCl
                 // this cast.
                 final MslBaseFragmentActivity mslBaseFragmentActivity = (MslBaseFragmentActivity) contextRef;
                 final MslDatabaseHelper mslDatabaseHelper = mslBaseFragmentActivity.getHelper();
+                if (MslGlobals.ActiveListCache.getList() == null) {
+                    return;
+                }
                 DBFolder folder = MslGlobals.PlanogramAndShelvesProductsFeed.getFolderByProductId(mslDatabaseHelper, product.getProductId(),
                                                                                                   MslGlobals.ActiveListCache.getList()
                                                                                                                             .getStoreId());
@@ -280,6 +283,13 @@ public class ProductControlFragment extends MslBaseFragment implements View.OnCl
             mIP.clearHasRequestInTransit();
             if (mControlFragment != null) {
                 mControlFragment.removeProgressBar();
+                if (key.endsWith("#0")) {
+                    if (mRemoveAll.hasOnClickListeners()) {
+                        mRemoveAll.setVisibility(View.VISIBLE);
+                    }
+                    mControlFragment.setIncreaseItemQuantityEnabled(true);
+                    mControlFragment.setDecreaseItemQuantityEnabled(true);
+                }
             } else {
                 hideProgressBar();
                 mAddToList.setVisibility(View.VISIBLE);
