@@ -65,8 +65,8 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
     private ProgressBar mTotalPricePb;
 
     /**
-     * True from scheduling the request until the runnable finishes. It is also set at creation
-     * when the product already has a pending request. While true, taps only update the shown
+     * True from scheduling the request until the runnable finishes. It starts false even when
+     * the product already has a pending request. While true, taps only update the shown
      * number.
      */
     private volatile boolean mPendingQuantityRequest = false;
@@ -92,9 +92,9 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
         final Bundle args = getArguments();
         if (args != null) {
             mIP = (IproductView) args.getParcelable(ARGUMENT_PRODUCT_VIEW);
-            // The counter starts from the product's stored quantity, even when a pending quantity
-            // is what gets displayed.
-            mQuantityCounter = mIP.getQuantity();
+            // The counter starts from the pending quantity when there is one, matching what gets
+            // displayed, and from the product's stored quantity otherwise.
+            mQuantityCounter = mIP.hasPendingRequest() ? mIP.getPendingRequestQuantity() : mIP.getQuantity();
             mCC = (ConfigurationController) args.getParcelable(ARGUMENT_CONFIGURATION_CONTROLLER);
         }
     }
@@ -120,7 +120,6 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
         // the total price.
         if (mIP.hasPendingRequest()) {
             MslLogger.d("MslBaseFragment", "hasPendingRequest");
-            mPendingQuantityRequest = true;
             quantity = mIP.getPendingRequestQuantity();
             showPbPriceView();
         } else {
@@ -188,6 +187,8 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
 
                 addAndRemoveProducts();
             } else {
+                MslGlobals.Scheduler.sMainHandler.removeCallbacks(mSetListItemQuantityRunnable);
+                mPendingQuantityRequest = false;
                 mProductControlFragment.removeItem(mTotalPriceTv, mTotalPricePb, mQuantityTv, mQuantityCounter);
                 mQuantityCounter = 0;
             }
@@ -264,6 +265,7 @@ public class ProductQuantityControlFragment extends MslBaseFragment implements V
                     // empty map.
                     if(coolaDataProductItem != null &&
                        mslCommandResponseGetShoppingEnvironment != null &&
+                       mslCommandResponseGetShoppingEnvironment.getSettings() != null &&
                        mslCommandResponseGetShoppingEnvironment.getSettings().getCoolaData() != null) {
 
                         trackEventProperties.put("shopping_session", mslCommandResponseGetShoppingEnvironment.getSettings().getCoolaData().getShoppingSessionID());
