@@ -110,6 +110,7 @@ public class ProductImageFragment extends MslBaseFragment implements View.OnClic
         this.mRow3 = (TextView) v.findViewById(R.id.image_controller_cahshback_row3_tv);
         this.mMagnifying = (ImageView) v.findViewById( R.id.image_controller_magnifying_iv);
         this.mProgressBar = (ProgressBar) v.findViewById( R.id.image_controller_pb);
+        this.mSasBtn = (ImageView) v.findViewById(R.id.image_controller_sas_btn_iv);
 
         // The frame, image and magnifier are clickable only when the configuration allows opening
         // the product. The cashback badge is always wired.
@@ -121,6 +122,7 @@ public class ProductImageFragment extends MslBaseFragment implements View.OnClic
     	 
         // Events
     	mCashbackRoot.setOnClickListener(this);
+    	mSasBtn.setOnClickListener(this);
 
     	// Each setter reads mIP or mIC, so they must already be set from the arguments before the
     	// view is built.
