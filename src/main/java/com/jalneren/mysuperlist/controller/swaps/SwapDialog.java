@@ -83,7 +83,7 @@ public class SwapDialog extends Dialog implements View.OnClickListener{
 		SwapAdapter swapAdapter = new SwapAdapter(fragemtActivity, 0, swaps);
         this.mReplacedGalary.setAdapter(swapAdapter);
         
-        // In replacement mode the listener only tracks mPosition. The header is fixed text.
+        // In replacement mode the listener tracks mPosition and refreshes the arrows. The header is fixed text.
         this.getReplacedPosition();	
         
         // Arrows exist and are wired only when there is more than one swap. With a single swap,
@@ -107,6 +107,10 @@ public class SwapDialog extends Dialog implements View.OnClickListener{
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             	
             	mPosition = position;
+            	
+            	if(mSwaps.size() > 1){
+            		setArrows(mSwapArrowLeft, mSwapArrowRight);
+            	}
             }
 			
             public void onNothingSelected(AdapterView<?> parent) {           	
@@ -238,7 +242,7 @@ public class SwapDialog extends Dialog implements View.OnClickListener{
 			}
 			case R.id.replace_item_left_iv:
 			{
-				this.mReplacedGalary.setSelection(--this.mPosition);
+				this.mReplacedGalary.setSelection(this.mPosition);
 				
 				this.mReplacedGalary.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 				
