@@ -160,6 +160,14 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                 Dao<DBSearchDictionary, Integer> dbSearchDictDao = mslDatabaseHelper.getSearchDictionaryDao();
                                 final String totalSearchDictionaryStr = String.valueOf(dbSearchDictDao
                                         .countOf());
+                                final FeedPropertiesItem planogramFeedPropertiesItem =
+                                        fetchFeedPropertiesOrNull(mslDatabaseHelper, EFeedType.PLANOGRAM);
+                                final FeedPropertiesItem productFeedPropertiesItem =
+                                        fetchFeedPropertiesOrNull(mslDatabaseHelper, EFeedType.PRODUCT);
+                                final FeedPropertiesItem priceFeedPropertiesItem =
+                                        fetchFeedPropertiesOrNull(mslDatabaseHelper, EFeedType.PRICE);
+                                final FeedPropertiesItem searchFeedPropertiesItem =
+                                        fetchFeedPropertiesOrNull(mslDatabaseHelper, EFeedType.SEARCH_INDEX);
 
                                 // Views may only be touched on the main thread. The counts are
                                 // captured as final strings for the posted runnable.
@@ -190,12 +198,9 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                                 mTotalPricesTv.setText(totalProductsPricesStr);
                                                 mTotalSearchIndexTv.setText(totalSearchDictionaryStr);
 
-                                                // These feed lookups run on the main thread inside
-                                                // the posted runnable, not in the background
-                                                // transaction.
-                                                try {
-                                                    FeedPropertiesItem planogramFeedPropertiesItem =
-                                                            FeedsManager.fetchFeedCreateDateVersionAndMode(mslDatabaseHelper, EFeedType.PLANOGRAM);
+                                                // The feed lookups were read on the background
+                                                // thread, inside the transaction.
+                                                {
                                                     // A feed with no stored properties clears its label,
                                                     // so stale text is not left on screen.
                                                     if (planogramFeedPropertiesItem != null) {
@@ -207,8 +212,6 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                                         mLastFeedPlanogramTv.setText("");
                                                     }
 
-                                                    FeedPropertiesItem productFeedPropertiesItem =
-                                                            FeedsManager.fetchFeedCreateDateVersionAndMode(mslDatabaseHelper, EFeedType.PRODUCT);
                                                     if (productFeedPropertiesItem != null) {
                                                         String productDate = AndroidUtils.parseOnlyDate(productFeedPropertiesItem.getCreateDate());
                                                         mLastFeedProductTv.setText(String.format("Date: %s, Ver: %s, Mode: %s",
@@ -218,8 +221,6 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                                         mLastFeedProductTv.setText("");
                                                     }
 
-                                                    FeedPropertiesItem priceFeedPropertiesItem =
-                                                            FeedsManager.fetchFeedCreateDateVersionAndMode(mslDatabaseHelper, EFeedType.PRICE);
                                                     if (priceFeedPropertiesItem != null) {
                                                         String pricesDate = AndroidUtils.parseOnlyDate(priceFeedPropertiesItem.getCreateDate());
                                                         mLastFeedPriceTv.setText(String.format("Date: %s, Ver: %s, Mode: %s",
@@ -229,8 +230,6 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                                         mLastFeedPriceTv.setText("");
                                                     }
 
-                                                    FeedPropertiesItem searchFeedPropertiesItem =
-                                                            FeedsManager.fetchFeedCreateDateVersionAndMode(mslDatabaseHelper, EFeedType.SEARCH_INDEX);
                                                     if (searchFeedPropertiesItem != null) {
                                                         String searchDate = AndroidUtils.parseOnlyDate(searchFeedPropertiesItem.getCreateDate());
                                                         mLastFeedSearchTv.setText(String.format("Date: %s, Ver: %s, Mode: %s",
@@ -240,8 +239,6 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                                                         mLastFeedSearchTv.setText("");
                                                     }
 
-                                                } catch (SQLException e) {
-                                                    e.printStackTrace();
                                                 }
 
                                                 String feedsLog = MslStorageManager.getInstance().getFeedsLog();
@@ -270,6 +267,15 @@ public class MslDebugFeedsFragment extends MslPagedFragment implements View.OnCl
                 }
             }
         );
+    }
+
+    private FeedPropertiesItem fetchFeedPropertiesOrNull(MslDatabaseHelper helper, EFeedType feedType) {
+        try {
+            return FeedsManager.fetchFeedCreateDateVersionAndMode(helper, feedType);
+        } catch (SQLException e) {
+            MslLogger.getInstance().logRemoteException(e);
+            return null;
+        }
     }
 
     @Override
