@@ -65,7 +65,7 @@ public class FeedWorkerRunnable implements Runnable
         // helper means nothing is cleared or imported.
         if (null != mDatabaseHelper && null != mslDatabasHelper && mslDatabasHelper.isOpen())
         {
-            if (true == MslConstants.LOGGING.isLogEnabled(16L))
+            if (null != mFeedType && true == MslConstants.LOGGING.isLogEnabled(16L))
             {
                 MslStorageManager.getInstance().appendFeedsLog("FeedWorkerRunnable>>run>>" + mFeedType.getName());
             }
