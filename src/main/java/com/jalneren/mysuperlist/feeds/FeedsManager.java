@@ -101,7 +101,7 @@ public final class FeedsManager {
 		MslCommandResponseV2GetShoppingEnvironment shoppingEnv = MslGlobals.ShoppingEnvironment.getShoppingEnvironment();
 		
 		boolean offlineSupportIsEnabledByServer = false;
-		if (shoppingEnv != null) {
+		if (shoppingEnv != null && shoppingEnv.getSettings() != null && shoppingEnv.getSettings().getDynamic() != null) {
 			offlineSupportIsEnabledByServer = Boolean.valueOf(shoppingEnv.getSettings().getDynamic().getOfflineSupportIsEnabled());			
 		}
 
