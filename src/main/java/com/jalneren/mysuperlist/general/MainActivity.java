@@ -393,6 +393,13 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 		// handle search intent
 		if (isSearchActionOrViewReceived()) {
 			handleProductSearchQuery();
+
+			// to prevent handling the search again on onResumeFragments()
+			getIntent().setAction(null);
+			getIntent().setData(null);
+
+			// update ui
+			updateUI();
 		} else {
 			// update ui
 			updateUI();
@@ -535,6 +542,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 					handleDeepLink(data);
 					getIntent().setData(null);
 				} catch (Exception e) {
+					getIntent().setData(null);
 					MslLogger.getInstance().logRemoteException(e);
 				}
 			}
@@ -597,13 +605,14 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 						break;
 					case PRODUCT:
 						final int productStoreId = storeIdAsInt;
+						final int productIdAsInt = Integer.parseInt(parameter);
 						MslGlobals.Scheduler.sMainHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								if (!isSavedInstanceStateReached()) {
 									ManageFragment.getInstance().productPage(MainActivity.this,
 											0 /* by id */,
-											Integer.parseInt(parameter), String.valueOf(productStoreId));
+											productIdAsInt, String.valueOf(productStoreId));
 								}
 							}
 						});
