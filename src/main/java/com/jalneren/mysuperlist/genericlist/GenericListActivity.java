@@ -75,7 +75,7 @@ public class GenericListActivity extends
 		// Submitting here routes the suggestion through onQueryTextSubmit, as if it had been
 		// typed.
 		mSearchView.setQuery(suggest1, true);
-		return false;
+		return true;
 	}
 
 	@Override
