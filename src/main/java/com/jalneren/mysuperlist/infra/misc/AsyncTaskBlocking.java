@@ -47,4 +47,15 @@ public abstract class AsyncTaskBlocking<Params, Progress, Result> extends AsyncT
         // dismissed here.
         mProgressDialog = null;
     }
+
+    @Override
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
+
+        Activity activity = mActivityWeakRef.get();
+        if (mProgressDialog != null && activity != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
+    }
 }
