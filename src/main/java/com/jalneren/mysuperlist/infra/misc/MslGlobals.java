@@ -328,6 +328,9 @@ public final class MslGlobals {
             ActiveListCache.setList(null, false, false, false);
             GenericListData.setGenericList(null, false);
             ShoppingEnvironment.setShoppingEnvironment(null, false, false);
+            synchronized (UserProfile.class) {
+                UserProfile.sUserDetails = null;
+            }
             UserSession.setIsAuth(false);
             UserSession.setIsSkipped(false);
         }
@@ -518,8 +521,11 @@ public final class MslGlobals {
                 StubImages.loadProductStubImagesFromURIs();
                 Stores.setStoreIdToStoreMap(shoppingEnviroment.getStores());
                 MslAdsManager.getInstance().setShelfOrProductAdsEnabled(shoppingEnviroment.isIsDartEnabled());
-                CoolaDataShoppingEnvItem coolaData = shoppingEnviroment.getSettings().getCoolaData();
-                AnalyticsAndTrackingManager.getInstance().setupCoolaData(coolaData.isEnabled(), coolaData.getToken());
+                SettingsGetShoppingEnv settings = shoppingEnviroment.getSettings();
+                CoolaDataShoppingEnvItem coolaData = (settings != null ? settings.getCoolaData() : null);
+                if (coolaData != null) {
+                    AnalyticsAndTrackingManager.getInstance().setupCoolaData(coolaData.isEnabled(), coolaData.getToken());
+                }
             }
         }
 
@@ -990,7 +996,12 @@ public final class MslGlobals {
         }
 
         public static String getStore() {
-            return ShoppingEnvironment.getShoppingEnvironment().getStoreById(getStoreId()).getName();
+            MslCommandResponseV2GetShoppingEnvironment shoppingEnvironment = ShoppingEnvironment.getShoppingEnvironment();
+            int storeId = getStoreId();
+            if (shoppingEnvironment == null || shoppingEnvironment.getStoreById(storeId) == null) {
+                return null;
+            }
+            return shoppingEnvironment.getStoreById(storeId).getName();
         }
 
         /**

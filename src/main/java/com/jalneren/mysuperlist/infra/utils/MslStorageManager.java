@@ -263,6 +263,7 @@ public class MslStorageManager {
         // Settings (notifications, sounds, vibration), skip and debug flags, session count,
         // backdoor URL and planogram are not cleared here.
         removeUserPreferences();
+        mStorage.removeAllPref("sp_user_details");
         mStorage.removeAllPref("list_sp");
         mStorage.removeAllPref("enviroment_shopping_sp");
         // Drops the stored version codes together with the shopping-environment and list data they
