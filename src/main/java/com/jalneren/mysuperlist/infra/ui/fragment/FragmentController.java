@@ -146,6 +146,9 @@ public class FragmentController implements IFragmentController, ITransitionAnima
 		// The name of the top entry selects what is collapsed.
 		FragmentController fragmentController = new FragmentController(mFragmentManager);
 		FragmentManager.BackStackEntry lastBackStackEntry = fragmentController.getLastBackStackEntry();		
+		if (lastBackStackEntry == null) {
+			return true;
+		}
 		return fragmentController.collapseTopBackStackEntriesOfSameType(lastBackStackEntry.getName(), isAllowDismissLastEntry);
 	}
 	
@@ -181,6 +184,8 @@ public class FragmentController implements IFragmentController, ITransitionAnima
 				// &= keeps the result false once any pop fails. If nothing matches, the result
 				// stays true.
 				isAllTopSameEntriesPopped &= mFragmentManager.popBackStackImmediate();
+			} else {
+				break;
 			}
 		}
 		return isAllTopSameEntriesPopped;
