@@ -2,6 +2,7 @@ package com.jalneren.mysuperlist.infra.utils;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -320,9 +321,9 @@ public final class AndroidUtils {
 
 		boolean addNewTaskFlag = false;
 
-		// The application context cannot start an activity into an existing task, so a null or
-		// application context is replaced by the app context and given FLAG_ACTIVITY_NEW_TASK.
-		if (context == null || appContext.equals(context)) {
+		// A context that is not an activity cannot start an activity into an existing task, so a
+		// null or non-activity context is replaced by the app context and given FLAG_ACTIVITY_NEW_TASK.
+		if (context == null || !(context instanceof Activity)) {
 			context = appContext;
 			addNewTaskFlag = true;
 		}
@@ -452,8 +453,14 @@ public final class AndroidUtils {
             // re-encoded as hex; for example "255" becomes "ff". A missing row keeps the result
             // null. A null cursor or a non-numeric value throws, and is logged and turned into
             // null by the catch.
-            if (c.moveToFirst() && c.getColumnCount() >= 2) {
-                gsfAndroidId = Long.toHexString(Long.parseLong(c.getString(1)));
+            try {
+                if (c.moveToFirst() && c.getColumnCount() >= 2) {
+                    gsfAndroidId = Long.toHexString(Long.parseLong(c.getString(1)));
+                }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
 		} catch (final Exception e) {
 			Crashlytics.logException(e);
@@ -607,15 +614,17 @@ public final class AndroidUtils {
 
 		// Returns false when there is no active network. The extra mobile subtypes are checked
 		// only from FROYO on.
-		if (null != getActiveNetworkInfo()) {
-			if (ConnectivityManager.TYPE_MOBILE == getActiveNetworkInfo().getType()) {
+		final NetworkInfo activeNetworkInfo = getActiveNetworkInfo();
+		if (null != activeNetworkInfo) {
+			final int type = activeNetworkInfo.getType();
+			if (ConnectivityManager.TYPE_MOBILE == type) {
 				isMobile = true;
 			}
 			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-				if (  (ConnectivityManager.TYPE_MOBILE_DUN == getActiveNetworkInfo().getType()) ||
-						(ConnectivityManager.TYPE_MOBILE_HIPRI == getActiveNetworkInfo().getType()) ||
-						(ConnectivityManager.TYPE_MOBILE_MMS == getActiveNetworkInfo().getType()) ||
-						(ConnectivityManager.TYPE_MOBILE_SUPL == getActiveNetworkInfo().getType()) ) {
+				if (  (ConnectivityManager.TYPE_MOBILE_DUN == type) ||
+						(ConnectivityManager.TYPE_MOBILE_HIPRI == type) ||
+						(ConnectivityManager.TYPE_MOBILE_MMS == type) ||
+						(ConnectivityManager.TYPE_MOBILE_SUPL == type) ) {
 					isMobile = true;
 				}
 			}
@@ -1017,17 +1026,17 @@ public final class AndroidUtils {
 	public static void setupRepeatingAlarm(Intent operationIntent, long triggerAtMsec, long intervalMsec, String uniqueAction, int uniqueRequestCode) {
 		Context ctx = MslGlobals.GeneralAppInfo.getAppContext();
 
-		//Use FLAG_NO_CREATE to detect if a similar PendingIntent already exists.
-		boolean isAlarmAlreadyUp = PendingIntent.getService(ctx, uniqueRequestCode, new Intent(uniqueAction), PendingIntent.FLAG_NO_CREATE) != null;
-		if (isAlarmAlreadyUp) {
-			AndroidUtils.showDebugToast("Alarm is already set for action: " + uniqueAction);
-		}
-
 		if (JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(uniqueAction)) {
 			// The action is part of the PendingIntent's identity, together with the request code.
 			// cancelAlarm must be given the same action and request code, or it will not match
 			// this alarm.
 			operationIntent.setAction(uniqueAction);
+		}
+
+		//Use FLAG_NO_CREATE to detect if a similar PendingIntent already exists.
+		boolean isAlarmAlreadyUp = PendingIntent.getService(ctx, uniqueRequestCode, operationIntent, PendingIntent.FLAG_NO_CREATE) != null;
+		if (isAlarmAlreadyUp) {
+			AndroidUtils.showDebugToast("Alarm is already set for action: " + uniqueAction);
 		}
 
 		//Set the alarm using Inexact methods, so device can choose best combination of battery-optimal options with possibility for repetitions.
@@ -1255,10 +1264,10 @@ public final class AndroidUtils {
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The before-change callback sees removals that start at index 0 and insert
+                // The before-change callback sees removals that take out all the text and insert
                 // nothing, such as clearing the field, and reverts to inherited direction. Every
                 // other edit forces LTR.
-                if(start == 0 && after == 0){
+                if(start == 0 && after == 0 && count == s.length()){
                     //Inherit direction
                     passwordEditText.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
                     passwordEditText.setTextDirection(android.view.View.TEXT_DIRECTION_INHERIT);
