@@ -166,21 +166,21 @@ public final class DialogUtils {
 			
 			// A null, empty or whitespace-only title leaves the dialog without one. The same rule
 			// applies to the message and to both buttons below.
-			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly((String)title)) {
+			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(title == null ? null : title.toString())) {
 				alertDialogBuilder.setTitle(title);
 			}
 			
-			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly((String)msg)) {
+			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(msg == null ? null : msg.toString())) {
 				alertDialogBuilder.setMessage(msg);
 			}
 			
-			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly((String)posText)) {
+			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(posText == null ? null : posText.toString())) {
 				alertDialogBuilder.setPositiveButton(posText, posOnClickListener);
 			}
 			
 			// A button whose text is left out is not added even when a listener is given, so that
 			// listener is never called.
-			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly((String)negText)) {
+			if(JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(negText == null ? null : negText.toString())) {
 				alertDialogBuilder.setNegativeButton(negText, negOnClickListener);
 			}
 			alertDialogBuilder.setCancelable(isCancelable);
