@@ -208,9 +208,9 @@ public class MslStorageManager {
 
     public void setIsGotIt(boolean isGotIt) {
         mStorage.putStringToPref(
-                "got_it_sp",
+                "sp_key_got_it",
                 String.valueOf(isGotIt),
-                "cookie_sp"
+                "got_it_sp"
         );
     }
 
@@ -305,7 +305,7 @@ public class MslStorageManager {
     }
 
     public void setSounds(boolean value) {
-        MslGlobals.MslAppoxeeManager.optOut("sound", value);
+        MslGlobals.MslAppoxeeManager.optOut("sound", !value);
         mStorage.putBooleanToPref("sp_settings_sounds", value);
     }
 
@@ -314,7 +314,7 @@ public class MslStorageManager {
     }
 
     public void setVibrate(boolean value) {
-        MslGlobals.MslAppoxeeManager.optOut("vibrate", value);
+        MslGlobals.MslAppoxeeManager.optOut("vibrate", !value);
         mStorage.putBooleanToPref("sp_settings_vibration", value);
     }
 
