@@ -345,6 +345,9 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -525,11 +528,18 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
                     }
 
                     if (mGoogleApiClient == null || accountName == null || currentPerson == null) {
-                        showSocialConnectFailedToast(ECommandType.GOOGLE_CONNECT);
+                        MslGlobals.Scheduler.sMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    showSocialConnectFailedToast(ECommandType.GOOGLE_CONNECT);
+                                }
+                            }
+                        });
                     } else {
                         Person.Name nameContainer = currentPerson.getName();
 
-                        String accessToken = getAccessToken();
+                        final String accessToken = getAccessToken();
 
                         MslLogger.d(TAG, "accessToken " + (accessToken != null ? "received" : "missing"));
 
@@ -538,11 +548,23 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
                         if (accessToken != null) {
                             MslGlobals.UserProfile.setUserDetails(nameContainer.getGivenName() + " " + nameContainer.getFamilyName(), accountName);
 
-                            executeSocialRequest(ECommandType.GOOGLE_CONNECT, accessToken, nameContainer.getGivenName(),
-                                    nameContainer.getFamilyName(), getGooglePlusGender(currentPerson), currentPerson.getBirthday(), accountName);
+                            final String givenName = nameContainer.getGivenName();
+                            final String familyName = nameContainer.getFamilyName();
+                            final String gender = getGooglePlusGender(currentPerson);
+                            final String birthday = currentPerson.getBirthday();
+                            final String email = accountName;
+                            MslGlobals.Scheduler.sMainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isAdded()) {
+                                        executeSocialRequest(ECommandType.GOOGLE_CONNECT, accessToken, givenName,
+                                                familyName, gender, birthday, email);
+                                    }
+                                }
+                            });
 
-                            // Set only once the request has been sent; every other path, including
-                            // exceptions, tracks 0.
+                            // Set only once the request has been handed to the main thread; every
+                            // other path, including exceptions, tracks 0.
                             analyticEventValue = 1;
                         }
                     }
@@ -781,6 +803,9 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
 
         // Without an activity, no client is built, and any earlier client is kept.
         if (context != null) {
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
