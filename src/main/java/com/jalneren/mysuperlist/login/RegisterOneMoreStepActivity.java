@@ -465,8 +465,8 @@ public class RegisterOneMoreStepActivity extends MslBaseFragmentActivity impleme
             @Override
             public void onItemClick(AdapterView<?> adapterMustBeAdapterView, View v, int constant, long id)
             {
-                // This progress dialog is dismissed in the place-details branch of
-                // ParserTask.onPostExecute, after the coordinates are stored.
+                // This progress dialog is dismissed by ParserTask.onPostExecute once the place
+                // details are stored or have failed.
                 MslSpiceManager.showProgressDialog(RegisterOneMoreStepActivity.this, null, null);
                 // Get the full address
                 mFullAddress = mAddress.convertSelectionToString(adapterMustBeAdapterView.getItemAtPosition(constant))
@@ -511,7 +511,7 @@ public class RegisterOneMoreStepActivity extends MslBaseFragmentActivity impleme
         protected String doInBackground(String... url)
         {
             // On a failed download, "" is passed on. The JSONObject constructor then throws in
-            // ParserTask, the list stays null, and nothing further happens.
+            // ParserTask and the list stays null.
             String data = "";
 
             try
@@ -570,7 +570,7 @@ public class RegisterOneMoreStepActivity extends MslBaseFragmentActivity impleme
         @Override
         protected List<HashMap<String, String>> doInBackground(String... jsonData)
         {
-            // A parse failure returns null, which onPostExecute ignores.
+            // A parse failure returns null, which onPostExecute handles.
             List<HashMap<String, String>> list = null;
 
             try
@@ -602,7 +602,14 @@ public class RegisterOneMoreStepActivity extends MslBaseFragmentActivity impleme
         {
 
             if (result == null)
+            {
+                if (parserType == PLACES_DETAILS)
+                {
+                    MslSpiceManager.dismissProgressBar();
+                    clearAddress(false);
+                }
                 return;
+            }
 
             switch (parserType)
             {
