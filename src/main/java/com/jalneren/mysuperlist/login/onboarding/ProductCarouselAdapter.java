@@ -54,6 +54,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<ProductCarousel
      * items.
      */
     public void updateData(List<Product> products) {
+        mAtLeastOneProductHasCashback = false;
         if (products != null) {
             for (Product product : products) {
                 if (product.hasCashback() && product.getCashBackInfo() != null) {
@@ -100,6 +101,9 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<ProductCarousel
             public void onClick(View v, int position) {
                 // The position is the holder's adapter position at click time, not the position it
                 // was bound at.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 FlowController.getInstance().openProductPage(v.getContext(), mProducts.get(position).getProductId());
             }
         });
@@ -165,6 +169,7 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<ProductCarousel
 
     private void setOffer(Product product, TextView offerTv, TextView priceTv) {
         offerTv.setText("");
+        priceTv.setPaintFlags(priceTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         PriceInfo priceInfo = product.getPriceInfo();
         if (priceInfo != null && priceInfo.getOfferInfo() != null) {
             offerTv.setText(priceInfo.getOfferInfo().getOffer());
