@@ -206,9 +206,9 @@ public class StoreSelectorFragment extends MslBaseFragment implements MslGlobals
 		if (mslCommandResponseGetList != null) {
 			totalCashback = mslCommandResponseGetList.getTotalCashback();
 		}
-		// An empty cashback leaves the label as it was. Any value containing "0.00" hides it.
+		// An empty cashback leaves the label as it was. A value with no non-zero digit hides it.
 		if (!TextUtils.isEmpty(totalCashback)) {
-			if (totalCashback.contains("0.00")) {
+			if (!totalCashback.matches(".*[1-9].*")) {
 				mTotalCashback.setVisibility(View.GONE);
 			}
 			else {
