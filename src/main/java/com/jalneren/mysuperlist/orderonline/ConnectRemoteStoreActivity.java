@@ -29,7 +29,7 @@ implements ConnectRemoteStoreFormFragment.IRemoteStoreActionsListener {
 
         mFragmentManager = getSupportFragmentManager();
         
-        // The info and content fragments go into one transaction, which is committed once below.
+        // The info and content fragments go into one transaction, which is committed below only on first creation.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         ConnectRemoteStoreInfoFragment infoFragment = ConnectRemoteStoreInfoFragment.newInstance();
         transaction.add(R.id.online_connect_store_info, infoFragment);
@@ -49,7 +49,9 @@ implements ConnectRemoteStoreFormFragment.IRemoteStoreActionsListener {
 	        transaction.add(R.id.online_connect_store_content, formFragment);
         }
         
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
         
         // Add back navigator.
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
