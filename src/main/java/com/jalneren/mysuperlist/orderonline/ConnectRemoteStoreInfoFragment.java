@@ -41,13 +41,13 @@ public class ConnectRemoteStoreInfoFragment extends MslBaseFragment {
         
         TextView title = (TextView)view.findViewById(R.id.order_online_connect_store_info_title);
         title.setTypeface(mMuseoMedium);
-        title.setText(String.format(getString(R.string.order_online_connect_info_title,store.getName())));
+        title.setText(String.format(getString(R.string.order_online_connect_info_title), store.getName()));
         
         TextView step1 = (TextView)view.findViewById(R.id.order_online_connect_store_info_step1_tv);
-        step1.setText(String.format(getString(R.string.order_online_connect_info_step1, store.getName())));
+        step1.setText(String.format(getString(R.string.order_online_connect_info_step1), store.getName()));
         
         TextView step2 = (TextView)view.findViewById(R.id.order_online_connect_store_info_step2_tv);
-        step2.setText(String.format(getString(R.string.order_online_connect_info_step2, store.getName())));
+        step2.setText(String.format(getString(R.string.order_online_connect_info_step2), store.getName()));
         
         return view;
     }
