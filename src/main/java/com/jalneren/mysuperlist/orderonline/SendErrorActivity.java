@@ -29,7 +29,9 @@ implements SendErrorFragment.OnSendErrorListener {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         SendErrorFragment errorFragment = SendErrorFragment.newInstance(errCode);
-        transaction.add(R.id.order_online_send_error_content, errorFragment);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.order_online_send_error_content, errorFragment);
+        }
         
         transaction.commit();
         
