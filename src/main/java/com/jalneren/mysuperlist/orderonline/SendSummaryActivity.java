@@ -33,7 +33,9 @@ public class SendSummaryActivity extends MslBaseFragmentActivity {
 		SendSummaryReportFragment
 		reportFragment = SendSummaryReportFragment.newInstance(missings, sendTrolleyUrl);
 		
-		transaction.add(R.id.order_online_send_summary_content, reportFragment);
+		if (savedInstanceState == null) {
+			transaction.add(R.id.order_online_send_summary_content, reportFragment);
+		}
 
 		transaction.commit();
 
