@@ -74,7 +74,7 @@ public class SendSummaryReportFragment extends MslBaseFragment {
 
 		// Create the subtitle
 		TextView title = (TextView) view.findViewById(R.id.order_online_summary_reporrt_subtitle_tv);
-		title.setText(String.format(getString(R.string.order_online_send_summary_report_subtitle, store.getName())));
+		title.setText(getString(R.string.order_online_send_summary_report_subtitle, store.getName()));
 
 		// For a null or empty list, the missing-items section is set INVISIBLE, so it still takes
 		// up its space in the layout.
@@ -84,7 +84,7 @@ public class SendSummaryReportFragment extends MslBaseFragment {
 			TextView missing = (TextView) view.findViewById(R.id.order_online_summary_report_misisng_tv);
 			// Format arguments are the item count and then the store name, e.g. 3 and the store's
 			// name.
-			missing.setText(String.format(getString(R.string.order_online_send_summary_report_missing, mMissingItems.size(), store.getName())));
+			missing.setText(getString(R.string.order_online_send_summary_report_missing, mMissingItems.size(), store.getName()));
 			
 			// Add all the missing items to view
 			LinearLayout missingItems = (LinearLayout) view.findViewById(R.id.order_online_summary_report_missing_ll);
@@ -102,7 +102,7 @@ public class SendSummaryReportFragment extends MslBaseFragment {
 
 		// Go to store site
 		final Button continueBttn = (Button) view.findViewById(R.id.order_online_summary_report_continue_btn);
-		continueBttn.setText(String.format(getString(R.string.order_online_send_summary_report_continue, store.getName())));
+		continueBttn.setText(getString(R.string.order_online_send_summary_report_continue, store.getName()));
 		continueBttn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -120,11 +120,11 @@ public class SendSummaryReportFragment extends MslBaseFragment {
 
 		TextView completing = (TextView) view.findViewById(R.id.order_online_summary_completing_tv);
 		completing.setTypeface(mMuseoMedium);
-		completing.setText(String.format(getString(R.string.order_online_send_summary_report_completing, store.getName())));
+		completing.setText(getString(R.string.order_online_send_summary_report_completing, store.getName()));
 		
 		// Set step1 text
 		TextView step1 = (TextView) view.findViewById(R.id.order_online_summary_step1_tv);
-		step1.setText(String.format(getString(R.string.order_online_send_summary_report_step1, store.getName())));
+		step1.setText(getString(R.string.order_online_send_summary_report_step1, store.getName()));
 		
 		return view;
 	}
