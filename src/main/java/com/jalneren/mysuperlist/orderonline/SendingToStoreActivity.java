@@ -25,6 +25,13 @@ public class SendingToStoreActivity extends MslBaseFragmentActivity {
 		setContentView(R.layout.online_sending);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (bundle != null) {
+			mSendingFragment = (SendingToStoreFragment) fragmentManager.findFragmentById(R.id.order_online_sending_content);
+			if (mSendingFragment != null) {
+				return;
+			}
+		}
+
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		mSendingFragment = SendingToStoreFragment.newInstance();
