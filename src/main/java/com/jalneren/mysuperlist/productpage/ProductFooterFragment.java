@@ -67,8 +67,10 @@ public class ProductFooterFragment extends MslBaseFragment implements Reference,
 	@Override
 	public void setReference() 
 	{
-		// A new player is created each time the view is built and handed to the toggle flow.
-		mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.price_alert); 
+		// The player is created once, reused when the view is rebuilt, and handed to the toggle flow.
+		if (mMediaPlayer == null) {
+			mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.price_alert); 
+		}
 		
 		mPriceAlert = (Switch)mRootView.findViewById(R.id.product_page_footer_share_price_alert);
 		mPriceAlert.setTypeface(Font.roboto_medium());
@@ -92,6 +94,15 @@ public class ProductFooterFragment extends MslBaseFragment implements Reference,
 		if (mProduct != null) {
 			FlowController.getInstance().startPriceAlertToggleFlow(this, mProduct.getId(), mProduct.getName(), isChecked, mMediaPlayer);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
