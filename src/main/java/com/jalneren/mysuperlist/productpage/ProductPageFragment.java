@@ -280,7 +280,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
         // sent here.
         if (savedInstanceState != null) {
             restoreProductState(savedInstanceState);
-            updateProductPageUI(AndroidUtils.isNetworkConnected(), mProduct != null ? mProduct : new ProductExtended(), mBackOfPack);
+            updateProductPageUI(!mIsOnlineDataArrived, mProduct != null ? mProduct : new ProductExtended(), mBackOfPack);
         } else if (mProduct == null) {
             // The request is sent before the DB loader is queued, so mIsOnlineDataArrived is reset
             // to false before the loader first reads it.
@@ -308,7 +308,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
         } else {
             // A product is already held without saved state, e.g. the view was recreated from the
             // back stack, so it is redrawn from memory without reloading.
-            updateProductPageUI(AndroidUtils.isNetworkConnected(), mProduct, mBackOfPack);
+            updateProductPageUI(!mIsOnlineDataArrived, mProduct, mBackOfPack);
         }
 
 
@@ -455,7 +455,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
                         // by the DB loader, with the online value before replacing mProduct. The
                         // stored prices are rewritten only when earlier data existed and the two
                         // values differ.
-                        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
                             	boolean previousDataExists = mProduct != null;
@@ -1052,6 +1052,9 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
 		            if (JavaUtils.isNotNullNotEmpty(priceComparisonList)) {
 			            for (PriceComparison comparison : priceComparisonList) {
 			                final PriceInfoComparison priceInfo = comparison.getPriceInfo();
+			                if (priceInfo == null) {
+			                	continue;
+			                }
 			                final PPUInfo ppuInfo = priceInfo != null ? priceInfo.getPPUInfo() : null;
 			                final OfferInfo offerInfo = priceInfo != null ? priceInfo.getOfferInfo() : null;
 			                
