@@ -43,6 +43,7 @@ public class RedeemPotentialCashbackRequest extends AsyncTaskBlocking<Void, Void
 	private ArrayList<String> mNumberOfFiles;
 	private TextView mSendTv;
 	private Activity mActivity;
+	private boolean mSent;
 
 	public RedeemPotentialCashbackRequest(Activity activity,
 			TextView tvToRefresh, String redeemKey,
@@ -74,10 +75,12 @@ public class RedeemPotentialCashbackRequest extends AsyncTaskBlocking<Void, Void
 			HttpPost httppost = new HttpPost(HttpUrl.getInstance().getUrl(false));
 			ArrayList<NameValuePair> base64arr = convertImagesToBase64(mNumberOfFiles);
 
-			// A null list means decoding ran out of memory, and nothing is sent. onPostExecute
-			// still deletes the pictures and calls the activity.
+			// A null list means decoding failed, and nothing is sent. onPostExecute then keeps
+			// the pictures but still calls the activity.
 			if (base64arr != null) {
-				new MslAPIResponse(command, mActivity, httppost, base64arr);
+				MslAPIResponse response = new MslAPIResponse(command, mActivity, httppost, base64arr);
+				// Nothing comes back when the post failed; the pictures are then kept.
+				mSent = response.getJsonResponse() != null;
 			}
 
 		} catch (JSONException e) {
@@ -96,8 +99,10 @@ public class RedeemPotentialCashbackRequest extends AsyncTaskBlocking<Void, Void
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		// Runs whether or not the upload was sent.
-		deletePreviousCashbackPictures();
+		// The pictures are only deleted once the upload was sent.
+		if (mSent) {
+			deletePreviousCashbackPictures();
+		}
 		((SendCashbackActivity) mActivity)
 				.executeUnscratchEntireListAndGetListBundleRequest();
 	}
@@ -112,6 +117,10 @@ public class RedeemPotentialCashbackRequest extends AsyncTaskBlocking<Void, Void
 				// becomes 500x375.
 				options.inSampleSize = 8;
 				Bitmap bm = BitmapFactory.decodeFile(urls.get(i), options);
+				if (bm == null) {
+					temp = null;
+					break;
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] b = baos.toByteArray();
