@@ -110,7 +110,11 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		// The request code 55555 used below must equal the one
 		// SendCashbackActivity.onActivityResult checks.
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		MslGlobals.RedeemCashback.sFileUri = Uri.fromFile(getOutputCashbackPhotoFile());
+		File photoFile = getOutputCashbackPhotoFile();
+		if (photoFile == null) {
+			return;
+		}
+		MslGlobals.RedeemCashback.sFileUri = Uri.fromFile(photoFile);
 		i.putExtra(MediaStore.EXTRA_OUTPUT, MslGlobals.RedeemCashback.sFileUri);
 		((FragmentActivity) mActivity).startActivityForResult(i, 55555);
 	}
