@@ -1,6 +1,7 @@
 package com.jalneren.mysuperlist.rest.entities.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -114,4 +115,16 @@ public class DartGetList extends DartABS {
         mStore = in.readInt();
         mBrands = in.readString();
     }
+
+    public static final Parcelable.Creator<DartGetList> CREATOR = new Parcelable.Creator<DartGetList>() {
+        @Override
+        public DartGetList createFromParcel(Parcel source) {
+            return new DartGetList(source);
+        }
+
+        @Override
+        public DartGetList[] newArray(int size) {
+            return new DartGetList[size];
+        }
+    };
 }
