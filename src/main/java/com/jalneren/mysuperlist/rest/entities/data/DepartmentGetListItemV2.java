@@ -39,7 +39,7 @@ public class DepartmentGetListItemV2 implements Parcelable
 
 	// Private, so parcel instances come only through CREATOR. Reads the sequence writeToParcel
 	// writes: product, quantity, price text, price value, scratched flag, saving text, replaced
-	// flag, swap flag.
+	// flag, swap flag, availability flag.
 	private DepartmentGetListItemV2(Parcel in)
 	{
 		// Rebuilt with Product's class loader. A null product written by writeParcelable comes
@@ -52,6 +52,7 @@ public class DepartmentGetListItemV2 implements Parcelable
 		mPotentialSaving = in.readString();
 		mReplaced = in.readByte() != 0;
 		mHasSwapAndSave = in.readByte() != 0;
+		mIsAvailable = in.readByte() != 0;
 	}
 
 	// Changing the order here, or adding a field, needs the same change in the Parcel constructor,
@@ -68,6 +69,7 @@ public class DepartmentGetListItemV2 implements Parcelable
 		dest.writeString(mPotentialSaving);
 		dest.writeByte((byte) (mReplaced ? 1 : 0));
 		dest.writeByte((byte) (mHasSwapAndSave ? 1 : 0));
+		dest.writeByte((byte) (mIsAvailable ? 1 : 0));
 	}
 
 	@Override
