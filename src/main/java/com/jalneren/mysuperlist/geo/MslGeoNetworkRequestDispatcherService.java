@@ -163,9 +163,11 @@ public class MslGeoNetworkRequestDispatcherService extends MslNetworkRequestDisp
                             i.putExtra("notificationCalloutId", notificationCalloutId);
                             i.putExtra("banner", notificationBannerId);
                             i.putExtra("notificationState", ENotificationState.OPENED);
-                            // Each shown notification must carry a deeplink with a URL.
-                            // Surrounding whitespace is trimmed before parsing.
-                            i.setData(Uri.parse(mslNotification.getDeeplink().getUrl().trim()));
+                            // A deeplink's URL, trimmed of surrounding whitespace, becomes the
+                            // intent's data; a notification without one opens the app plainly.
+                            if (mslNotification.getDeeplink() != null && mslNotification.getDeeplink().getUrl() != null) {
+                                i.setData(Uri.parse(mslNotification.getDeeplink().getUrl().trim()));
+                            }
                             AndroidUtils.sendNotification(i, mslNotification.getTitle(), mslNotification.getBody());
                             // store this notification as a LAST seen now
                             localStorage.putLongToPref(notificationType, currentTimeInMillis, "sp_geo_notifications");

@@ -51,7 +51,7 @@ public class MslNotification {
         result += "Title = " + mTitle + ", ";
         result += "Body = " + mBody + ", ";
         result += "Type = " + mType + ", ";
-        result += "Deeplink = " + mDeeplink.getUrl() + ", ";
+        result += "Deeplink = " + (mDeeplink != null ? mDeeplink.getUrl() : null) + ", ";
         result += "CalloutID = " + mCalloutID + ", ";
         result += "Banner = " + mBanner;
         return result;
