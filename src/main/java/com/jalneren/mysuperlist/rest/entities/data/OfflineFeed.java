@@ -210,7 +210,7 @@ public class OfflineFeed implements Parcelable, Comparable<OfflineFeed> {
                 ", version=" + mVersion +
                 ", mode=" + mMode +
                 ", partsCount=" + mPartsCount +
-                ", urls=" + Arrays.toString(mUrls.toArray()) +
+                ", urls=" + Arrays.toString(mUrls == null ? null : mUrls.toArray()) +
                 " }";
     }
 
