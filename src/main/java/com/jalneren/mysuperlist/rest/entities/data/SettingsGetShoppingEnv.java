@@ -387,7 +387,7 @@ public class SettingsGetShoppingEnv {
         public Dynamic() {
             // Copies the values currently in effect into the string fields, so a getter returns
             // them when the response omits that key.
-            mRequestTimeoutInSec = String.valueOf(MslConstants.REST.NETWORK_REQUEST_TIMEOUT_IN_MSEC);
+            mRequestTimeoutInSec = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(MslConstants.REST.NETWORK_REQUEST_TIMEOUT_IN_MSEC));
             mGeofenceDwellTimeInSec = String.valueOf(GeofenceUtils.getLoiteringThreshold());
             mGeofenceNotificationCooldownInMin = String.valueOf(GeofenceUtils.getNotificationCooldown());
         }
