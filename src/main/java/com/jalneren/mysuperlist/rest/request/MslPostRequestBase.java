@@ -13,6 +13,7 @@ public class MslPostRequestBase<T, RESULT> extends MslRequestBase<T, RESULT>
 {
 	// ************************************************************************************************** members...
 	public static final String TAG = "MslPostRequestBase";
+	private boolean mVersionParamAppended = false;
 
 	// ************************************************************************************************** constructor...
 	public MslPostRequestBase(final Class<RESULT> clazz, final T requestBody, final boolean isSecureConn) { super(clazz, requestBody, isSecureConn); }
@@ -26,11 +27,11 @@ public class MslPostRequestBase<T, RESULT> extends MslRequestBase<T, RESULT>
 	 */
 	@Override protected HttpEntity<Object> generateRequestEntity(final HttpHeaders requestHeaders)
 	{
-		if (mRequestBody instanceof MslRequestPayloadV2)
+		if (mRequestBody instanceof MslRequestPayloadV2 && !mVersionParamAppended)
 		{
-			// There is no check for an existing v parameter here, so each call appends another
-			// one.
+			// The v parameter is appended only once, even when the request runs again.
 			appendQueryParameter("v", "2");
+			mVersionParamAppended = true;
 		}
 
 		return new HttpEntity<Object>(mRequestBody, requestHeaders);
