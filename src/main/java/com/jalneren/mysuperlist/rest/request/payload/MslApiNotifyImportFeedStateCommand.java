@@ -179,8 +179,8 @@ public class MslApiNotifyImportFeedStateCommand extends MslApiV1BaseCommand {
         }
 
         /**
-         * Every string, including FailureReason, must be non-blank, so a state reported without a
-         * failure reason is rejected. A version of 0 is accepted and a negative one is not.
+         * Every string must be non-blank, except FailureReason, which is required only for an Error
+         * status. A version of 0 is accepted and a negative one is not.
          */
         @Override @JsonIgnore
         public boolean isValid() {
@@ -189,7 +189,8 @@ public class MslApiNotifyImportFeedStateCommand extends MslApiV1BaseCommand {
                 && mVersion >= 0
                 && JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(mType)
                 && JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(mStatus)
-                && JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(mFailureReason)
+                && (EFeedState.fromText(mStatus) != EFeedState.ERROR
+                    || JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(mFailureReason))
             ;
         }
 
