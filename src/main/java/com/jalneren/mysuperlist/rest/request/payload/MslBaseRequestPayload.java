@@ -73,6 +73,6 @@ public class MslBaseRequestPayload {
 	@JsonIgnore
 	@Override
 	public String toString() {
-		return ((AbstractList<MslApiBaseCommand>) mCommands).toString();
+		return String.valueOf(mCommands);
 	}
 }
