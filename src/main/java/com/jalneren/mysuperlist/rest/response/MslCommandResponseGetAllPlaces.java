@@ -98,6 +98,6 @@ public class MslCommandResponseGetAllPlaces extends MslCommandResponseV1 {
     @JsonIgnore
     @Override
     public String toString() {
-        return super.toString() + " Places : " + mGeoPlaces.toString() + " AlertPolicy : " + mAlertPolicy.toString();
+        return super.toString() + " Places : " + mGeoPlaces + " AlertPolicy : " + mAlertPolicy;
     }
 }
