@@ -441,7 +441,9 @@ public class MslCommandResponseGetList extends MslCommandResponseV1 {
         mDepartmentItemsByProductIdMap = null;
 
         // Verify that no dangling item sets.
-        mDepartments.clear();
+        if (mDepartments != null) {
+            mDepartments.clear();
+        }
         // Remove any error messages.
         setErrorMsg(null);
         // Set the item count to zero.
@@ -570,7 +572,9 @@ public class MslCommandResponseGetList extends MslCommandResponseV1 {
                                                 iteratorDep.remove();
                                             }
                                             // Remove this product item from the map.
-                                            mDepartmentItemsByProductIdMap.remove(product.getId());
+                                            if (mDepartmentItemsByProductIdMap != null) {
+                                                mDepartmentItemsByProductIdMap.remove(product.getProductId());
+                                            }
                                         } else {
                                             // Set the new item quantity.
                                             departmentGetListItem.setQuantity(quantity);
@@ -612,6 +616,9 @@ public class MslCommandResponseGetList extends MslCommandResponseV1 {
                 // and appended at the end.
                 departmentFound.setId(departmentId);
                 departmentFound.setName(departmentName);
+                if (mDepartments == null) {
+                    mDepartments = new ArrayList<DepartmentGetList>();
+                }
                 mDepartments.add(departmentFound);
             }
 
@@ -640,7 +647,9 @@ public class MslCommandResponseGetList extends MslCommandResponseV1 {
             // Add the item to the found department list.
             items.add(item);
             // Cache the department item with its corresponding product id.
-            mDepartmentItemsByProductIdMap.put(product.getId(), item);
+            if (mDepartmentItemsByProductIdMap != null) {
+                mDepartmentItemsByProductIdMap.put(product.getProductId(), item);
+            }
         }
 
         // Count the number of items in this list.

@@ -59,7 +59,7 @@ public class SharingList {
         // by a blank line.
         String content = MslGlobals.ActiveListCache.getList().getName() + " (" + MslGlobals.ActiveListCache.getList().getStore() + ")" + "\n\n";
 
-        for (int i = 0; i < MslGlobals.ActiveListCache.getList().getDepartments().size(); i++) {
+        for (int i = 0; i < MslGlobals.ActiveListCache.getList().getDepartmentsCount(); i++) {
             // Each department is cast to DepartmentGetList. Each item adds quantity, name and
             // price through the share_list_item format.
             List<DepartmentGetListItem> items = ((DepartmentGetList) MslGlobals.ActiveListCache.getList().getDepartments().get(i)).getItems();
