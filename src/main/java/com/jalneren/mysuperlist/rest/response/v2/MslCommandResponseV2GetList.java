@@ -443,7 +443,9 @@ public class MslCommandResponseV2GetList extends MslCommandResponseV2 {
                 // departments.
                 mDepartmentItemsByProductIdMap = null;
 
-                mDepartments.clear();
+                if (mDepartments != null) {
+                    mDepartments.clear();
+                }
                 // All totals are zeroed together with the departments, so the counts match the
                 // empty list.
                 mTotal = 0;
@@ -512,7 +514,7 @@ public class MslCommandResponseV2GetList extends MslCommandResponseV2 {
 
                                                         // remove item from cache
                                                         if (mDepartmentItemsByProductIdMap != null) {
-                                                            mDepartmentItemsByProductIdMap.remove(product.getId());
+                                                            mDepartmentItemsByProductIdMap.remove(product.getProductId());
                                                         }
 
                                                     } else {
@@ -553,6 +555,9 @@ public class MslCommandResponseV2GetList extends MslCommandResponseV2 {
                             departmentFound.setName(departmentName);
 
                             // A new department is appended after all existing ones.
+                            if (mDepartments == null) {
+                                mDepartments = new ArrayList<DepartmentGetList>();
+                            }
                             mDepartments.add(departmentFound);
                         }
 
@@ -578,7 +583,7 @@ public class MslCommandResponseV2GetList extends MslCommandResponseV2 {
 
                         // add item to cache
                         if (mDepartmentItemsByProductIdMap != null) {
-                            mDepartmentItemsByProductIdMap.put(product.getId(), item);
+                            mDepartmentItemsByProductIdMap.put(product.getProductId(), item);
                         }
                     }
                 }
