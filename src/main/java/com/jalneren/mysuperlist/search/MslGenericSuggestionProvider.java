@@ -32,7 +32,7 @@ public class MslGenericSuggestionProvider extends MslProductSuggestionProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         try {
             // Unlike the parent, missing or blank input does not fall back to recent queries. It

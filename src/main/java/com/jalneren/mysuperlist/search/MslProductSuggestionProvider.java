@@ -94,7 +94,7 @@ public class MslProductSuggestionProvider extends SearchRecentSuggestionsProvide
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         try {
             // A non-blank first argument goes to the DB and online lookup. A missing or blank one
@@ -118,9 +118,12 @@ public class MslProductSuggestionProvider extends SearchRecentSuggestionsProvide
         List<String> suggestions = getAutoCompleteSuggestionsFromDB(searchText,
                                                                     MslGlobals.ActiveListCache.getList().getStoreId());
         // get the current cached online suggestions
-        List<String> onlineSuggestions = mOnlineSuggestions;
-        // Reset
-        setOnlineSuggestions(null);
+        List<String> onlineSuggestions;
+        synchronized (MslProductSuggestionProvider.class) {
+            onlineSuggestions = mOnlineSuggestions;
+            // Reset
+            setOnlineSuggestions(null);
+        }
         // The cached list was read and cleared just above, so it serves at most one query. Later
         // queries get DB results only until a new broadcast fills it again.
         if (JavaUtils.isNotNullNotEmpty(onlineSuggestions)) {
@@ -213,7 +216,7 @@ public class MslProductSuggestionProvider extends SearchRecentSuggestionsProvide
      * The field is static and volatile because it is shared by all provider instances. The
      * receiver writes it on the main thread, and provider query threads read it.
      */
-    public static void setOnlineSuggestions(List<String> onlineSuggestions) {
+    public static synchronized void setOnlineSuggestions(List<String> onlineSuggestions) {
         mOnlineSuggestions = onlineSuggestions;
     }
 }
