@@ -103,6 +103,9 @@ public class MslSearchManager {
 	 */
 	public void closeSearchbar(Context context) {
 
+		// Remove pending auto complete scheduled task
+		MslGlobals.Scheduler.sMainHandler.removeCallbacks(mLastAutoCompleteRunnable);
+
 		// Cancel auto complete request
 		cancelAutoCompleteRequest(context);
 
