@@ -22,11 +22,13 @@ public class AboutUsActivity extends MslBaseFragmentActivity {
 		mFragmentManager = getSupportFragmentManager();
 		// The container id comes from the about_us layout, so setContentView has to run before
 		// this transaction.
-		FragmentTransaction transaction = mFragmentManager.beginTransaction();
-		AboutUsContentFragment contentFragment = new AboutUsContentFragment();
-		//placing the about us content fragment into the layout
-		transaction.add(R.id.switch_store_list_item_order_container, contentFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = mFragmentManager.beginTransaction();
+			AboutUsContentFragment contentFragment = new AboutUsContentFragment();
+			//placing the about us content fragment into the layout
+			transaction.add(R.id.switch_store_list_item_order_container, contentFragment);
+			transaction.commit();
+		}
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
