@@ -429,7 +429,12 @@ public class AccountDetailsFormFragment extends MslBaseFragment {
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 
-			// A null result, from a failed download or parse, is ignored.
+			// A null suggestions result, from a failed download or parse, is ignored. A null
+			// place-details result clears the picked address and closes the progress dialog.
+			if (result == null && parserType == PLACES_DETAILS) {
+				clearAddress(false);
+				MslSpiceManager.dismissProgressBar();
+			}
 			if (result != null) {
 
 				switch (parserType) {
