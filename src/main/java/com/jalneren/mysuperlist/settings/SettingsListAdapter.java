@@ -33,6 +33,11 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 		// The list holds separator rows as well as items, so not every row is reported as enabled.
 		return false;
 	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return mValues.get(position) != R.string.separator;
+	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
