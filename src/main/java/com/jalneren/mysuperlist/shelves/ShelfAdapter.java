@@ -259,7 +259,8 @@ public class ShelfAdapter extends StateSavingArrayAdapter<Product> implements IL
         String dartParamsJsonStr = JsonUtils.generateJsonFromObject(dart);
         Map<String, Object> dartParamsMap = JsonUtils.parseJsonToMap(dartParamsJsonStr);
         mDartParamsBundle = AndroidUtils.convertMapToBundle(dartParamsMap);
-        // new category -> new ads. so clear the old ad views.
+        // new category -> new ads. so destroy and clear the old ad views.
+        iterateOverAdViewsAndDoAction(ELifecycleAction.DESTROY);
         mAdPositionToAdRootViewMap.clear();
     }
 
@@ -371,7 +372,7 @@ public class ShelfAdapter extends StateSavingArrayAdapter<Product> implements IL
 
     /**
      * Only direct PublisherAdView children of the cached containers receive the action. Containers
-     * dropped by setDart are not reached.
+     * dropped by setDart are destroyed there before being dropped.
      */
     private void iterateOverAdViewsAndDoAction(ELifecycleAction lifecycleAction) {
         if (JavaUtils.isNotNullNotEmpty(mAdPositionToAdRootViewMap)) {
