@@ -216,7 +216,7 @@ public class ShelfAdapter extends StateSavingArrayAdapter<Product> implements IL
                     sSelected.setLength(0);
 
                     /* updates the filter and sort params */
-                    Integer storeId = MslGlobals.ActiveListCache.getList().getStoreId();
+                    Integer storeId = MslGlobals.ActiveListCache.getStoreId();
                     mShelfManager.updateShelfFilterParams(shelfFilterConditionArrayList, storeId);
                     mShelfManager.updateShelfSortParams("Relevance", storeId);
                     // Position 0 goes with the "Relevance" sort set just above. The request is

@@ -820,11 +820,6 @@ public class ShelfFragment extends
 		// ones.
 		mIsOnlineDataArrived = false;
 		
-		if (mRefineDrawer!=null && AndroidUtils.isNetworkConnected())
-		{
-			mRefineDrawer.showRefineProgressBar();
-		}
-		
 		MslApiGetShelfBaseCommand getShelfCommand = null;
 		
 		int pageNum = 1;
@@ -975,6 +970,18 @@ public class ShelfFragment extends
 		
 		if (shelfRequestExecuted)
 		{
+			if (mRefineDrawer!=null && AndroidUtils.isNetworkConnected())
+			{
+				mRefineDrawer.showRefineProgressBar();
+			}
+			
+			// The list was cleared above, so ads are counted again from the first one
+			if (shelfMode != EShelfMode.LOAD_MORE &&
+				(clearListAndLoadFromDb || shelfMode == EShelfMode.FILTER || shelfMode == EShelfMode.SORT))
+			{
+				mNumOfAdsInShelf = 0;
+			}
+			
 			// Disable sort and filter in the footer until the data arrives
 			disableRefine(false);
 			// One page view is tracked per issued request, carrying the page number, e.g. 3 for
@@ -1138,6 +1145,20 @@ public class ShelfFragment extends
 		
 		// The key is the String built in executeShelfRequest.
 		String requestCacheKeyStr = (String) requestCacheKey;
+		
+		// A failed later page is requested again by the next load-more
+		if (mRecentRequestKey != null && mLastShelfParams != null && requestCacheKeyStr != null &&
+			mLastShelfParams.getPageNum() > 1 &&
+			requestCacheKeyStr.equals(mRecentRequestKey + "#" + mLastShelfParams.getPageNum()))
+		{
+			mLastShelfParams.setPageNum(mLastShelfParams.getPageNum() - 1);
+		}
+		
+		// Sort and filter in the footer were disabled when the request was issued
+		if (mSelectStoreFragment != null && AndroidUtils.isNetworkConnected())
+		{
+			mSelectStoreFragment.enableOrDisableSortAndFilter(true);
+		}
 		
 		// A null key, or a FILTER or SORT key, means the list was cleared, so the progress bar is
 		// hidden and false is returned. BROWSE, BUNDLE, CASHBACK and FIND failures, including
@@ -1565,7 +1586,8 @@ public class ShelfFragment extends
 			MslCommandResponseV2GetShoppingEnvironment shoppingEnvironmentResponse = MslGlobals.ShoppingEnvironment.getShoppingEnvironment();
 			// The cap comes from the items-per-shelf setting of the shopping environment. It is
 			// unlimited while that environment is not loaded.
-			int maxProductsToFetch = (shoppingEnvironmentResponse != null) ?
+			int maxProductsToFetch = (shoppingEnvironmentResponse != null && shoppingEnvironmentResponse.getSettings() != null &&
+			                          shoppingEnvironmentResponse.getSettings().getFeedSettings() != null) ?
 			                          shoppingEnvironmentResponse.getSettings().getFeedSettings().getItemsPerShelf() :
 			                          Integer.MAX_VALUE;
 			
@@ -2340,14 +2362,14 @@ public class ShelfFragment extends
 		private void resetFilterAndSort()
 		{
 			// Clears the live condition list in place, then reloads the initial mode with a fresh
-			// DB preload. An active list is needed for the store id. Sort index 0 and "Relevance"
+			// DB preload. The store id comes from the active list, and is 0 without one. Sort index 0 and "Relevance"
 			// match the first entry of setDrawerSortParams.
 			ArrayList<ShelfFilterCondition> conditions = getShelfFilterConditions();
 			
 			conditions.clear();
 			
 			getSelectedSortText().setLength(0);
-			Integer storeId = MslGlobals.ActiveListCache.getList().getStoreId();
+			Integer storeId = MslGlobals.ActiveListCache.getStoreId();
 			
 			updateShelfFilterParams(conditions, storeId);
 			

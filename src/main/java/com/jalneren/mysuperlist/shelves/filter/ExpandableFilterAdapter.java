@@ -243,7 +243,7 @@ public class ExpandableFilterAdapter extends BaseExpandableListAdapter {
                 } // if
 
                 // The params must be updated before executeShelfRequest, which runs with them.
-                mShelfManager.updateShelfFilterParams(conditions, MslGlobals.ActiveListCache.getList().getStoreId() );
+                mShelfManager.updateShelfFilterParams(conditions, MslGlobals.ActiveListCache.getStoreId() );
                 mShelfManager.executeShelfRequest(shelfMode, true);
             }
         });

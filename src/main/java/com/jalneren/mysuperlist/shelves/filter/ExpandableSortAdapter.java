@@ -124,7 +124,7 @@ public class ExpandableSortAdapter extends BaseExpandableListAdapter {
                 // collapses last.
                 mShelfManager.setSelectedSort(childPosition);
                     mShelfManager.updateShelfSortParams(sortByType,
-                                                        MslGlobals.ActiveListCache.getList().getStoreId() );
+                                                        MslGlobals.ActiveListCache.getStoreId() );
                                             mShelfManager.executeShelfRequest(ShelfFragment.EShelfMode.SORT,
                                                                               true);
                     mShelfManager.getSelectedSortText().append(AndroidUtils.getString(sortByTypeRepresentationResId));
