@@ -43,6 +43,7 @@ public class Condition
 
 			object.put("Value", mValue);
 			
+			mArr = new JSONArray();
 			mArr.put(object);
 		}
 		catch (Exception e)
