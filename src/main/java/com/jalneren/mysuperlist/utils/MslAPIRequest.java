@@ -79,6 +79,7 @@ public final class MslAPIRequest {
 			hp.setHeader("Cookie", cookieFromStorage);
 
 		JSONArray ja = null;
+		DefaultHttpClient httpClient = null;
 
 		try {
 			final MslLogger logger = MslLogger.getInstance();
@@ -92,7 +93,7 @@ public final class MslAPIRequest {
 			HttpParams httpParameters = new BasicHttpParams(); // Set the timeouts in milliseconds
 			setConnectionTimeouts(httpParameters);
 
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
 
 			HttpResponse httpPostResponse = httpClient.execute(hp);
@@ -162,6 +163,9 @@ public final class MslAPIRequest {
 		} catch (IOException ex) {
 			AndroidUtils.showToast(R.string.network_request_failed_msg, Toast.LENGTH_SHORT);
 			MslLogger.getInstance().logRemoteException(ex);
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return ja;
 	}
@@ -228,6 +232,8 @@ public final class MslAPIRequest {
 		} catch (IOException ex) {
 			AndroidUtils.showToast(R.string.network_request_failed_msg, Toast.LENGTH_SHORT);
 			MslLogger.getInstance().logRemoteException(ex);
+		} finally {
+			hc1.getConnectionManager().shutdown();
 		}
 
 		return ja;
