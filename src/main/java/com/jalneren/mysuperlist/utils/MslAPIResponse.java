@@ -80,7 +80,9 @@ public class MslAPIResponse extends MslAPIData {
 
 		try {
 			mJsonResponse = MslAPIRequest.getResponse(hp, context);
-			checkError(context);
+			if (mJsonResponse != null) {
+				checkError(context);
+			}
 		} catch (ClientProtocolException exClient) {
 			MslLogger.getInstance().logRemoteException(exClient);
 		} catch (IOException exIO) {
