@@ -56,7 +56,7 @@ public class ShowDialog {
 			alertDialog.setMessage(context.getString(R.string.order_online_popup_msg_try_again));
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 			new ServerProblemCounter(3000L,
-					3000L);
+					3000L).start();
 			break;
 		default:
 			break;
