@@ -38,10 +38,13 @@ import com.jalneren.mysuperlist.rest.entities.data.GenericList;
 import com.jalneren.mysuperlist.rest.entities.data.GenericListItem;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
 
+import mslserver.MslServer;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -172,6 +175,29 @@ public class ListsTest {
         tile(prices, WHOLE_MILK).findViewById(R.id.controller_control_remove_all_tv).performClick();
         waitFor(() -> MslGlobals.ActiveListCache.getQuantity(122) == 0
                 && tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).isShown());
+        // plus, then minus down to zero before the plus goes out: the item is removed once
+        tile(prices, WHOLE_MILK).findViewById(R.id.product_control_add_to_list_shelf_btn).performClick();
+        waitFor(() -> MslGlobals.ActiveListCache.getQuantity(122) == 1 && "1".equals(quantityShown(prices)));
+        final AtomicInteger removals = new AtomicInteger();
+        final MslServer.Command setQuantity = AppHost.server().command("SetListItemQuantity");
+        AppHost.server().register("SetListItemQuantity", c -> {
+            if (c.params.path("Quantity").asInt() == 0) removals.incrementAndGet();
+            setQuantity.run(c);
+        });
+        try {
+            for (int tap : new int[]{R.id.controller_control_add_iv, R.id.controller_control_remove_iv, R.id.controller_control_remove_iv}) {
+                tile(prices, WHOLE_MILK).findViewById(tap).performClick();
+            }
+            // the removal is answered before the plus's delay runs out, as on a phone
+            waitFor(() -> removals.get() == 1);
+            AppHost.waitUntil(() -> false, 500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            waitFor(() -> MslGlobals.ActiveListCache.getQuantity(122) == 0 && MslGlobals.ActiveListCache.getItemMetaData(122) == null);
+            AppHost.waitUntil(() -> false, 1000);
+        } finally {
+            AppHost.server().register("SetListItemQuantity", setQuantity);
+        }
+        assertEquals(1, removals.get());
     }
 
     @Test

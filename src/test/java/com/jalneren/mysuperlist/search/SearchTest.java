@@ -20,6 +20,8 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jalneren.mysuperlist.AppHost;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.general.MainActivity;
@@ -83,6 +85,12 @@ public class SearchTest {
         }, 10000);
         assertEquals("milk (3)", find.getSupportActionBar().getTitle().toString());
         assertEquals("[milk]", suggestions("").toString());
+        // leaving Find and coming back shows the same Find, not another one on top
+        int shelves = find.getSupportFragmentManager().getBackStackEntryCount();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(find);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(find);
+        AppHost.idle();
+        assertEquals(shelves, find.getSupportFragmentManager().getBackStackEntryCount());
 
         final Activity preferences = AppHost.start(MslPreferencesActivity.class, new Intent(home, MslPreferencesActivity.class));
         AppHost.waitUntil(new BooleanSupplier() {

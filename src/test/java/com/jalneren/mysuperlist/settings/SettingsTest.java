@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -113,6 +114,9 @@ public class SettingsTest {
         assertEquals("Version 3.2.7 (32700)", text(about, R.id.about_us_versionInfo));
         // the up arrow the screen shows leads to the home (the system navigates up to the manifest's parent)
         assertEquals(HubActivity.class.getName(), NavUtils.getParentActivityName(about));
+        // turned sideways, the screen shows its content once
+        FragmentActivity turned = Robolectric.buildActivity(AboutUsActivity.class, about.getIntent()).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -156,6 +156,7 @@ public class HubTest {
         hub = AppHost.follow(hub);
         assertEquals(HubActivity.class, hub.getClass());
         AuthTest.title(hub);
+        assertNotNull(MslGlobals.UserProfile.getUserId());
         shadowOf(hub).clickMenuItem(android.R.id.home);
         // the drawer slides in frame by frame, as the window draws
         DrawerLayout drawerLayout = (DrawerLayout) hub.findViewById(R.id.hub_drawer_layout);
@@ -200,6 +201,8 @@ public class HubTest {
         assertEquals(MainAuthActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(MslGlobals.UserSession.isAuth());
         assertEquals(null, MslGlobals.ActiveListCache.getList());
+        // the signed-out user's profile goes with the session
+        assertEquals(null, MslGlobals.UserProfile.getUserId());
         // the server's session is anonymous again: the same cookie-less start offers the auth options
         assertEquals(MainAuthActivity.class, AuthTest.authOptions().getClass());
     }
