@@ -50,7 +50,7 @@ public class MslApplication extends MultiDexApplication implements AppoxeeObserv
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		Fabric.with(this, new Crashlytics());
 
-		if(MslConstants.LOGGING.isLogEnabled(16L)){
+		if(MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)){
 			MslStorageManager.getInstance().appendFeedsLog("jalneRen Process Just Started!");}
 
 		MslGlobals.Analytics.FB.setFBEventLogger(AppEventsLogger.newLogger(this));

@@ -65,7 +65,7 @@ public class FeedWorkerRunnable implements Runnable
         // helper means nothing is cleared or imported.
         if (null != mDatabaseHelper && null != mslDatabasHelper && mslDatabasHelper.isOpen())
         {
-            if (null != mFeedType && true == MslConstants.LOGGING.isLogEnabled(16L))
+            if (null != mFeedType && true == MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
             {
                 MslStorageManager.getInstance().appendFeedsLog("FeedWorkerRunnable>>run>>" + mFeedType.getName());
             }
@@ -111,7 +111,7 @@ public class FeedWorkerRunnable implements Runnable
                     MslLogger.e(TAG, "Exception: " + e.getMessage());
                 }
 
-                if (true == MslConstants.LOGGING.isLogEnabled(16L))
+                if (true == MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
                 {
                     MslStorageManager.getInstance().appendFeedsLog(String.format("* Started processing %s %s", mFeedType.toString(), this.mFeedMode));
                 }

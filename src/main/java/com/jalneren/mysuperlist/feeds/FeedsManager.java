@@ -122,13 +122,13 @@ public final class FeedsManager {
 		// which cancels the alarm.
 		boolean offlineSupportIsEnabled = offlineSupportIsEnabledByServer && !offlineSupportIsDisabledByClient; // if disabled by client, we do not care if it is enabled by server  
 
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "setupOrCancelFeedsRepeatingAlarm(), offlineSupportIsEnabled=" + offlineSupportIsEnabled);			
 		}
 		// enable or cancel the GetFeeds alarm
 		if (offlineSupportIsEnabled) {
 			int delayInterval = getFeedAlarmClockInterval();
-			if (MslConstants.LOGGING.isLogEnabled(16L)) {
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 				MslLogger.i("Feeds", "setupOrCancelFeedsRepeatingAlarm(), isOfflineSupportEnabled = true, alarmClockIntervalInMsec=" + delayInterval + ", triggerAfterIntervalDelay=" + triggerAfterIntervalDelay);
 			}
 			// The first trigger is either right away or one interval later, measured on the
@@ -138,7 +138,7 @@ public final class FeedsManager {
 	
 			res = true;
 		} else {
-			if (MslConstants.LOGGING.isLogEnabled(16L)) {
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 				MslLogger.i("Feeds", "setupOrCancelFeedsRepeatingAlarm(), canceling feeds alarm...");
 			}
 			AndroidUtils.cancelAlarm(getFeedsDelayedIntent, "com.jalneren.mysuperlist.get_feeds", 0);
@@ -352,26 +352,26 @@ public final class FeedsManager {
 		// row by row. Passing true ignores tables that do not exist yet.
 		TableUtils.dropTable(connSource, DBProduct.class, true);
 		int numOfStatementsExecuted = TableUtils.createTable(connSource, DBProduct.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=products , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		
 		TableUtils.dropTable(connSource, DBBarcode.class, true);
 		numOfStatementsExecuted = TableUtils.createTable(connSource, DBBarcode.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=barcodes , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		
 		TableUtils.dropTable(connSource, DBProductBarcode.class, true);
 		numOfStatementsExecuted = TableUtils.createTable(connSource, DBProductBarcode.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=products_barcodes , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		
 		// The prices table is also recreated here, so clearing products always clears prices too.
 		TableUtils.dropTable(connSource, DBProductPrice.class, true);
 		numOfStatementsExecuted = TableUtils.createTable(connSource, DBProductPrice.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=prices , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		
@@ -503,7 +503,7 @@ public final class FeedsManager {
 		ConnectionSource connSource = dbHelper.getConnectionSource();
 		TableUtils.dropTable(connSource, DBSearchDictionary.class, true);
 		int numOfStatementsExecuted = TableUtils.createTable(connSource, DBSearchDictionary.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=search_dictionary , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		return "Remove SearchIndex Total: " + String.valueOf(TimeUnit.MILLISECONDS.toSeconds(SystemClock.uptimeMillis() - startTimeStamp));
@@ -520,12 +520,12 @@ public final class FeedsManager {
 		ConnectionSource connSource = dbHelper.getConnectionSource();
 		TableUtils.dropTable(connSource, DBDebugFeedLog.class, true);
 		int numOfStatementsExecuted = TableUtils.createTable(connSource, DBDebugFeedLog.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=debug_feeds_log , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		TableUtils.dropTable(connSource, DBFeedLog.class, true);
 		numOfStatementsExecuted = TableUtils.createTable(connSource, DBFeedLog.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=feeds_log , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 
@@ -609,7 +609,7 @@ public final class FeedsManager {
 		ConnectionSource connSource = dbHelper.getConnectionSource();
 		TableUtils.dropTable(connSource, DBFolder.class, true);
 		int numOfStatementsExecuted = TableUtils.createTable(connSource, DBFolder.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=folders , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 		
@@ -836,7 +836,7 @@ public final class FeedsManager {
 		ConnectionSource connSource = dbHelper.getConnectionSource();
 		TableUtils.dropTable(connSource, DBProductPrice.class, true);
 		int numOfStatementsExecuted = TableUtils.createTable(connSource, DBProductPrice.class);
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "DB: dropped and re-created table=prices , number of statements executed to do so: " + numOfStatementsExecuted);
 		}
 
@@ -1413,8 +1413,8 @@ public final class FeedsManager {
 	 */
 	public static void handleAllFeedsFromSameType(MslDatabaseHelper dbHelper, ArrayList<OfflineFeed> offlineFeedsFromSameType) {
 		
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
-			// The full feed list is logged only when feeds logging (flag 16) is enabled.
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
+			// The full feed list is logged only when feeds logging (LOG_FLAG_FEEDS) is enabled.
 			MslLogger.d("Feeds", "handleAllFeedsFromSameType(), offlineFeedsFromSameType=" + Arrays.toString(offlineFeedsFromSameType.toArray()));
 		}
 		
@@ -1446,7 +1446,7 @@ public final class FeedsManager {
 				File feedPartCacheFile = new File(feedsTempDir, filename);				
 	
 				isFeedPartProcessingSuccessful = handleFeedPart(dbHelper, offlineFeed, feedPartCacheFile.getAbsolutePath(), feedsTempDir);		
-				if (MslConstants.LOGGING.isLogEnabled(16L)) {
+				if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 					MslLogger.d("Feeds", "handleAllFeedsFromSameType(), filename(" +
 						 filename + ") processing " +
 							((isFeedPartProcessingSuccessful) ? "Successfull" : "Failed") );
@@ -1472,7 +1472,7 @@ public final class FeedsManager {
 	 */
 	public static void initiateNotifyImportFeedStateRequestOnABackgroundService(MslNotifyImportFeedStateParams mslNotifyImportFeedStateParams) {
 		
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.i("Feeds", "--> Feeds, initiateNotifyImportFeedStateRequestOnABackgroundService(), mslNotifyImportFeedStateParams=" + mslNotifyImportFeedStateParams.toString());
 		}
 		
@@ -1538,7 +1538,7 @@ public final class FeedsManager {
 				// Delete the parsed offline feed text file from the temp folder					
 				JavaUtils.deleteDirOrFile(textutalFeedPartFilenamePath);
 				
-				if (MslConstants.LOGGING.isLogEnabled(16L)) {
+				if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 					MslStorageManager.getInstance().appendFeedsLog(String.format("%s - %s", feedPartCacheFilePath, "Success"));
 				}
 			
@@ -1552,7 +1552,7 @@ public final class FeedsManager {
 			}
 									
 		}catch(Exception ex) {
-				if (MslConstants.LOGGING.isLogEnabled(16L)) {
+				if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 					MslStorageManager.getInstance().appendFeedsLog(String.format("%s - %s\nMessage: %s", feedPartCacheFilePath, "Failure", ex.getMessage()));
 				}
 				MslLogger.getInstance().logRemoteAndLocal(Log.ERROR, "Feeds", "Failed storing offline feed part filename = " +
@@ -1590,7 +1590,7 @@ public final class FeedsManager {
 		// This global key is separate from the per-type keys set by setFeedProcessingState.
 		LocalStorage.getInstance().putStringToPref("sp_key_global_feeds_processing_state", EFeedState.STARTED.getName(), "sp_feeds");
 		
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.d("Feeds", "markFeedsProcessingHasInitiated()");
 		}					
 	}
@@ -1607,7 +1607,7 @@ public final class FeedsManager {
 			res = true;
 		}		
 		
-		if (MslConstants.LOGGING.isLogEnabled(16L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 			MslLogger.d("Feeds", "isFeedsProcessingInitiated() = " + res);
 		}
 				

@@ -43,7 +43,7 @@ public class MslFeedsIntentService extends ORMDatabaseAccessIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        if (MslConstants.LOGGING.isLogEnabled(16L) == true) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS) == true) {
             AndroidUtils.showDebugToast("MslFeedsIntentService, onHandleIntent()");
             MslLogger.d("Feeds", "MslFeedsIntentService, onHandleIntent()");
         }
@@ -63,7 +63,7 @@ public class MslFeedsIntentService extends ORMDatabaseAccessIntentService {
         // done.
         if (serializableInputParameter instanceof EJobIdentifier) {
 
-            if (MslConstants.LOGGING.isLogEnabled(16L) == true) {
+            if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS) == true) {
                 AndroidUtils.showDebugToast("MslFeedsIntentService, Job=" + serializableInputParameter.toString(), Toast.LENGTH_SHORT);
                 MslLogger.d("Feeds", "--> onHandleIntent() --> " + serializableInputParameter.toString());
             }
@@ -75,7 +75,7 @@ public class MslFeedsIntentService extends ORMDatabaseAccessIntentService {
                     initiateGetShoppingEnvPriorToGetFeedsRequestOnABackgroundService(mslGetFeedsParams);
                     break;
                 case PROCESS_DOWNLOADED_FEEDS:
-                    if (MslConstants.LOGGING.isLogEnabled(16L) == true) {
+                    if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS) == true) {
                         MslStorageManager.getInstance().appendFeedsLog("MslFeedsIntentService>>onHandleIntent>>PROCESS_DOWNLOADED_FEEDS hit");
                     }
                     // All four feed types share one helper and are processed in this fixed order.

@@ -81,14 +81,14 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
      */
     @Override
     protected void onDispatchNetworkRequest(final Intent intent) {
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> onDispatchNetworkRequest()");
         }
 
         Parcelable[] requestParams = getRequestParams();
         // An intent whose key is not an ERequestKey is dropped without sending any request.
         if (!(getRequestKey() instanceof ERequestKey)) {
-            if (MslConstants.LOGGING.isLogEnabled(16L)) {
+            if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                 MslLogger.e("Feeds", "Started Feeds network request with invalid agruments! network request ignored...");
             }
             return;
@@ -158,7 +158,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
         // when the base class does not accept the response.
         boolean res = true;
 
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> onMslRequestSuccess(), mslCommandResponse.getClass()=" + mslCommandResponse.getClass());
         }
 
@@ -174,7 +174,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                     boolean offlineSupportIsEnabled = FeedsManager.setupOrCancelFeedsRepeatingAlarm(true);
 
                     if(offlineSupportIsEnabled) {
-                        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                             MslLogger.i("Feeds", "onMslRequestSuccess(), -> initiateGetFeedsRequestOnABackgroundService, mMslGetFeedsParams=" + mMslGetFeedsParams);
                         }
                         // GET_FEEDS is started only when the alarm setup reports that offline
@@ -191,7 +191,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                     final MslCommandResponseGetFeeds mslCommandResponseGetFeeds = (MslCommandResponseGetFeeds) mslCommandResponse;
 
                     //Debug logging
-                    if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                    if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 
                         MslLogger.d("Feeds", "onMslRequestSuccess => Recieved response (MslCommandResponseGetFeeds): " + mslCommandResponseGetFeeds);
 
@@ -217,7 +217,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                             try {
                                 startFeedsDownloadProcess(mslCommandResponseGetFeeds.getOfflineFeeds());
                             } catch (SQLException e) {
-                                if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                                if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                                     MslLogger.d("Feeds", "startFeedsDownloadProcess faile: " + e);
                                 }
                                 Crashlytics.logException(e);
@@ -227,7 +227,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                 }
 
                 if (mslCommandResponse instanceof MslCommandResponseNotifyImportFeedState) {
-                    if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                    if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                         MslLogger.d("Feeds", "onMslRequestSuccess => Recieved response (MslCommandResponseNotifyImportFeedState): " + mslCommandResponse);
                     }
 
@@ -249,7 +249,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     private void executeGetFeedsRequest(final MslApiGetFeedsCommand.MslGetFeedsParams mslGetFeedsParams) {
 
         //Debug logging
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> Feeds, Dispatching Get Feeds");
             MslStorageManager.getInstance().appendFeedsLogSplitLine();
             MslStorageManager.getInstance().appendFeedsLog("Get Feeds (" + MslGlobals.GeneralAppInfo.getAppState().getRemoteName() + ")...");
@@ -265,7 +265,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     private void executeGetShoppingEnvRequest() {
 
         //Debug logging
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> Feeds, Dispatching Get Shopping Env prior to Get Feeds");
         }
 
@@ -287,7 +287,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     private void executeNotifyImportFeedStateRequest(final MslApiNotifyImportFeedStateCommand.MslNotifyImportFeedStateParams mslNotifyImportFeedStateParams) {
 
         //Debug logging
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> Feeds, Dispatching notify import feed state request with params=" + mslNotifyImportFeedStateParams.toString());
             MslStorageManager.getInstance().appendFeedsLog(mslNotifyImportFeedStateParams.toString());
         }
@@ -333,7 +333,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
      */
     private void downloadFeedPart(final OfflineFeed offlineFeed, final String url, final int sameFeedTypeTotalPartsCount, final int totalFeedsPartsCount) {
         //Debug logging
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> Feeds, Initiate feed part download from url: " + url);
         }
 
@@ -347,7 +347,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
         JavaUtils.createDirPath(feedsTempDir);
 
         //Debug logging
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "--> Feeds, part filename: " + filename);
         }
 
@@ -370,7 +370,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
             public void onRequestSuccess(InputStream result) {
 
                 //Debug logging
-                if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                     MslLogger.d("Feeds", "--> Feeds, Download feed from: " + url + " succeeded!");
                 }
 				
@@ -390,7 +390,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
             public void onRequestFailure(SpiceException spiceException) {
 
                 //Debug logging
-                if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                     MslLogger.d("Feeds", "--> Feeds, Download feed from : " + url + " failed!");
                 }
 				
@@ -503,7 +503,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
 
         if (isFeedsDownloadedPhaseComplete) {
             //Debug logging
-            if (MslConstants.LOGGING.isLogEnabled(16L)) {
+            if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                 MslLogger.d("Feeds", "Download phase is now complete!!!");
                 int totalCountOfSuccessfulDownloadEntries = FeedsManager.countSuccessfulDownloadedFeedsParts(mslDatabaseHelper);
                 MslLogger.d("Feeds", "Successfully downloaded " + totalCountOfSuccessfulDownloadEntries + " parts out of total " + totalFeedsPartsCount + " parts.");
@@ -514,18 +514,18 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                 @Override
                 public void run() {
 
-                    if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                    if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                         MslLogger.d("Feeds", "startProcessingFeedsIfFeedsDownloadPhaseCompleted().run()");
                     }
 
                     if (!FeedsManager.isFeedsProcessingInitiated()) {
 
                         //Debug logging
-                        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                             MslLogger.d("Feeds", "startProcessingFeedsIfFeedsDownloadPhaseCompleted().run().SP_KEY_FEEDS_PROCESSING_INITIATED = false");
                         }
 
-                        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+                        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                             MslLogger.d("Feeds", "Feeds processing initiated!!!");
                         }
                         // Marked before the service is started, so a runnable that runs afterwards
@@ -539,7 +539,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     }
 
     private void startProcessingDownloadedFeeds() {
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.d("Feeds", "startProcessingDownloadedFeeds()");
             MslStorageManager.getInstance().appendFeedsLog("startProcessingDownloadedFeeds() called");
         }
@@ -562,7 +562,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     public void onCreate() {
         super.onCreate();
 
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.i("Feeds", getClass() + " Service Created!");
         }
     }
@@ -571,7 +571,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
     public void onDestroy() {
         super.onDestroy();
 
-        if (MslConstants.LOGGING.isLogEnabled(16L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
             MslLogger.i("Feeds", "MslFeedsNetworkRequestDispatcherService Service Destroyed!, requestKey=" + (ERequestKey) getRequestKey());
         }
     }

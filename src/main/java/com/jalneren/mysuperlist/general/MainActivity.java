@@ -815,7 +815,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 
 	@Override
 	public void onBackPressed() {
-		if (MslConstants.LOGGING.isLogEnabled(1L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL)) {
 			MslLogger.d(TAG, "onBackPressed() - START");
 			MslLogger.dumpFragmentsBackStack(mFragmentManager, TAG);
 		}
@@ -887,7 +887,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 			handleBackToPlanogram();
 		}
 
-		if (MslConstants.LOGGING.isLogEnabled(1L)) {
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL)) {
 			MslLogger.d(TAG, "onBackPressed() - END");
 			MslLogger.dumpFragmentsBackStack(mFragmentManager, TAG);
 		}

@@ -108,7 +108,7 @@ public final class GeofenceUtils {
      * moment. The request is sent as a key plus a one-element Parcelable array.
      */
     public static void Launch(Context aContext){
-        if(MslConstants.LOGGING.isLogEnabled(8L)){
+        if(MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GEO)){
             MslLogger.i(GEO_TAG, "Getting All Places around me...");
         }
         Intent intent = new Intent(aContext, MslGeoNetworkRequestDispatcherService.class);

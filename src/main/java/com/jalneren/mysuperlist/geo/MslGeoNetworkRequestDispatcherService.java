@@ -242,7 +242,7 @@ public class MslGeoNetworkRequestDispatcherService extends MslNetworkRequestDisp
 
         // The request JSON is generated for the debug geo log only when this logging flag is
         // enabled.
-        if (MslConstants.LOGGING.isLogEnabled(8L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GEO)) {
             MslGlobals.Debug.Geo.appendLog(JsonUtils.generateJsonFromObject(requestBase.getRequestBody()));
         }
 

@@ -591,7 +591,7 @@ public class ShelfFragment extends
 	private void configureQuickReturnTopBarAndListAdapter()
 	{
 		mShelfAdapter = new ShelfAdapter(getActivity(),this);
-		if (MslConstants.LOGGING.isLogEnabled(1L))
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL))
 		{
 			mShelfAdapter.registerDataSetObserver(new DataSetObserverTestLogger(mShelfAdapter));
 		}
@@ -652,7 +652,7 @@ public class ShelfFragment extends
 	private void configureSimpleListAdapter()
 	{
 		mShelfAdapter = new ShelfAdapter(getActivity(),this);
-		if (MslConstants.LOGGING.isLogEnabled(1L))
+		if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL))
 		{
 			mShelfAdapter.registerDataSetObserver(new DataSetObserverTestLogger(mShelfAdapter));
 		}
@@ -1530,7 +1530,7 @@ public class ShelfFragment extends
 				}
 				finally
 				{ // Log for debug purposes the time it took to load data from DB
-					if (MslConstants.LOGGING.isLogEnabled(16L))
+					if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 					{
 						MslLogger.d("Feeds","loadShelfDataFromDB() took " + String.valueOf(SystemClock.uptimeMillis() - startTimeStamp) + " mileseconds.");
 					}
@@ -1977,7 +1977,7 @@ public class ShelfFragment extends
 				}
 			}
 			
-			if (MslConstants.LOGGING.isLogEnabled(16L))
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 			{
 				StringBuilder debugSB = new StringBuilder("Online Products (" + productsFromServer.size() + ")={");
 				for (Product productFromServer : productsFromServer)
@@ -2001,7 +2001,7 @@ public class ShelfFragment extends
 			boolean updatePricesInDB = FeedsManager.isFeedsProcessingIdle();
 			
 			StringBuilder debugSB = null;
-			if (MslConstants.LOGGING.isLogEnabled(16L))
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 			{
 				debugSB = new StringBuilder("Current Products (" + numOfCurrentProducts + ")={");
 			}
@@ -2014,7 +2014,7 @@ public class ShelfFragment extends
 					continue;
 				}
 				
-				if (MslConstants.LOGGING.isLogEnabled(16L))
+				if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 				{
 					debugSB.append(offlineProduct.toString());
 					debugSB.append(", ");
@@ -2047,7 +2047,7 @@ public class ShelfFragment extends
 				productIdToProductMap.remove(productIdToSearch);
 			}
 			
-			if (MslConstants.LOGGING.isLogEnabled(16L))
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 			{
 				debugSB.append("}");
 				MslLogger.d("Feeds",debugSB.toString());
@@ -2066,7 +2066,7 @@ public class ShelfFragment extends
 								int prevItemCount = numOfCurrentProducts;
 								mShelfAdapter.addAll(productIdToProductMap.values());
 								
-								if (MslConstants.LOGGING.isLogEnabled(16L))
+								if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 								{
 									int numOfMergedProducts = mShelfAdapter.getCount();
 									StringBuilder debugSB = new StringBuilder("Merged Products (" + numOfMergedProducts + ")={");
@@ -2096,7 +2096,7 @@ public class ShelfFragment extends
 					}
 					);
 			
-			if (MslConstants.LOGGING.isLogEnabled(16L))
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 			{ // Log for debug purposes the time it took to merge the data
 				MslLogger.d("Feeds","mergeOfflineDataWithNewOnlineDataAndUpdatePricesInDB() took " + String.valueOf(SystemClock.uptimeMillis() - startTimeStamp) + " mileseconds.");
 			}
@@ -2198,7 +2198,7 @@ public class ShelfFragment extends
 								+ e.getMessage());
 				MslLogger.getInstance().logRemoteException(e);
 			}
-			if (MslConstants.LOGGING.isLogEnabled(16L))
+			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS))
 			{ // Log for debug purposes the time it took to update DB
 				MslLogger.d("Feeds",
 						"updateShelfProductPricesInDB() took "

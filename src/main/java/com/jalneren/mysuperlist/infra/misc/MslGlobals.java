@@ -371,7 +371,7 @@ public final class MslGlobals {
             sUserDetails = userDetails;
             MslStorageManager.getInstance().setUserDetails(sUserDetails);
 
-            if (MslConstants.LOGGING.isLogEnabled(1L)) {
+            if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL)) {
                 MslLogger.d(TAG, "userDetails=" + userDetails.toString());
             }
 
@@ -1191,7 +1191,7 @@ public final class MslGlobals {
                     client // Observer for the initialization callbacks
             )
                     .execute();
-            if (MslConstants.LOGGING.isLogEnabled(32L)) {
+            if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_APPOXEE)) {
                 AppoxeeManager.setDebug(true);
             }
         }

@@ -80,7 +80,7 @@ public abstract class MslNetworkRequestDispatcherServiceABS extends ORMDatabaseA
      * The default only logs. The listener ignores the return value.
      */
     protected boolean onMslRequestFailure(Object requestCacheKey, SpiceException spiceException) {
-        if (MslConstants.LOGGING.isLogEnabled(1L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL)) {
             MslLogger.e(TAG, "onMslRequestFailure(), requestCacheKey=" + requestCacheKey + ", spiceException.getMessage()" + spiceException.getMessage() );
         }
         return false;

@@ -1046,7 +1046,7 @@ public final class AndroidUtils {
 		// based on SystemClock.elapsedRealtime(), not wall-clock time.
 		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtMsec, intervalMsec, pendingIntent);
 
-		if(MslConstants.LOGGING.isLogEnabled(1L)) {
+		if(MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_GENERAL)) {
 			AndroidUtils.showDebugToast("Alarm set for pendingIntent=" + pendingIntent.toString());
 			MslLogger.d(TAG, "Alarm set for pendingIntent=" + pendingIntent.toString());
 		}

@@ -36,7 +36,7 @@ public class MslSpiceManager extends SpiceManager
 		super(spiceServiceClass);
 		
 		// limit logging only to Error
-		if ( !MslConstants.LOGGING.isLogEnabled(4L) )
+		if ( !MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_REST) )
 		{
 			Ln.getConfig().setLoggingLevel(Log.ERROR);
 		}

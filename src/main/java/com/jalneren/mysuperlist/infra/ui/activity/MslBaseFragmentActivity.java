@@ -90,7 +90,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_CREATE;
         mIsSavedInstanceStateReached = false;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onCreate");
         }
         super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_START;
         mIsSavedInstanceStateReached = false;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onStart");
         }
         super.onStart();
@@ -134,7 +134,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
 
         mIsSavedInstanceStateReached = true;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onSaveInstanceState");
         }
         super.onSaveInstanceState(outState);
@@ -144,7 +144,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
     protected void onStop() {
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_STOP;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onStop");
         }
         super.onStop();
@@ -156,7 +156,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
     protected void onDestroy() {
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_DESTROY;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onDestroy");
         }
         super.onDestroy();
@@ -173,7 +173,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
     protected void onResume() {
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_RESUME;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onResume");
         }
 
@@ -192,7 +192,7 @@ public abstract class MslBaseFragmentActivity extends ORMDatabaseFragmentActivit
     protected void onPause() {
         mLastActivityLifecycleState = ACTIVITY_LIFECYCLE_STATE_REACHED_ON_PAUSE;
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
             MslLogger.i("LifeCycle", getClass().getSimpleName() + " onPause");
         }
 

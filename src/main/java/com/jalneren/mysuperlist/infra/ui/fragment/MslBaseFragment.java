@@ -85,7 +85,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     public MslBaseFragment() {
 
         // The same LOGGING check gates the lifecycle trace line in every callback of this class.
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     "*** Instantiated ***");
         }
@@ -94,7 +94,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onAttach(Activity activity) {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onAttach");
         }
@@ -105,7 +105,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onActivityCreated(Bundle bundle) {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onActivityCreated, savedInstanceState=" + bundle);
         }
@@ -124,7 +124,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onSaveInstanceState, outState=" + outState);
         }
@@ -165,7 +165,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onCreate, savedInstanceState=" + savedInstanceState);
         }
@@ -187,7 +187,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onCreateView, savedInstanceState=" + savedInstanceState);
         }
@@ -198,7 +198,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onStart() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onStart");
         }
@@ -226,7 +226,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onResume() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onResume");
         }
@@ -269,7 +269,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onPause() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onPause");
         }
@@ -280,7 +280,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onStop() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onStop");
         }
@@ -293,7 +293,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onDestroyView() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onDestroyView");
         }
@@ -303,7 +303,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onDestroy() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onDestroy");
         }
@@ -314,7 +314,7 @@ public abstract class MslBaseFragment extends Fragment implements NormeZoFragmen
     @Override
     public void onDetach() {
 
-        if (MslConstants.LOGGING.isLogEnabled(2L)) {
+        if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_LIFECYCLE)) {
            MslLogger.i("LifeCycle", getClass().getSimpleName() + 
                     " onDetach");
         }
