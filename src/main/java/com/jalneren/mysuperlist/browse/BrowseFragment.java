@@ -16,6 +16,7 @@ import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.controller.FlowController;
 import com.jalneren.mysuperlist.general.MainActivity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.SpiceFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseListFragment;
@@ -66,7 +67,7 @@ public class BrowseFragment extends MslBaseListFragment<ListView> implements Ref
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same mode value that BrowseShelvesFragment sets.
-        MslGlobals.FragmentMode.sCurrent = 3;
+        MslGlobals.FragmentMode.sCurrent = MslConstants.FragmentMode.BROWSE;
         mBrowseRootView = inflater.inflate(R.layout.browse, container, false);
         // Must run before tryLoadOfflineData, which uses getListView().
         setReference();

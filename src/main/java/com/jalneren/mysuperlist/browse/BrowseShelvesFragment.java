@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -60,7 +61,7 @@ public class BrowseShelvesFragment extends MslBaseFragment implements Reference 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same mode value that BrowseFragment sets.
-        MslGlobals.FragmentMode.sCurrent = 3;
+        MslGlobals.FragmentMode.sCurrent = MslConstants.FragmentMode.BROWSE;
         mView = inflater.inflate(R.layout.browse_shelves, null);
         setReference();
 

@@ -866,7 +866,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 			handleBackFromBrowse();
 
 			// check if shelf is the current main fragment
-			if (MslGlobals.FragmentMode.sCurrent == 1) {
+			if (MslGlobals.FragmentMode.sCurrent == MslConstants.FragmentMode.SHELF) {
 				handleBackFromShelf();
 			}
 

@@ -24,6 +24,7 @@ import com.jalneren.mysuperlist.controller.FlowController;
 import com.jalneren.mysuperlist.footer.IFooterController;
 import com.jalneren.mysuperlist.general.FooterAndChooseProductTutorialDialogFragment;
 import com.jalneren.mysuperlist.general.MainActivity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.FragmentController;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseListFragment;
@@ -92,7 +93,7 @@ public class GetListFragment extends MslBaseListFragment<ExpandableListView>
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		MslGlobals.FragmentMode.sCurrent = 0;
+		MslGlobals.FragmentMode.sCurrent = MslConstants.FragmentMode.LIST;
 
 		mRootView = inflater.inflate(R.layout.get_list_fragment, container,
 				false);

@@ -32,6 +32,7 @@ import com.jalneren.mysuperlist.feeds.EFeedType;
 import com.jalneren.mysuperlist.feeds.FeedsManager;
 import com.jalneren.mysuperlist.general.MainActivity;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.activity.SpiceFragmentActivity;
@@ -268,7 +269,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MslGlobals.FragmentMode.sCurrent = 2;
+        MslGlobals.FragmentMode.sCurrent = MslConstants.FragmentMode.PRODUCT_PAGE;
 
         // No parent is passed, so the root's layout params in product_page_view are not resolved
         // against a container.

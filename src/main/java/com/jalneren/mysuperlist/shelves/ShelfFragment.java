@@ -348,7 +348,7 @@ public class ShelfFragment extends
 	{
 		MslLogger.d(TAG,"onCreateView(): savedInstanceState=" + savedInstanceState + ", mFindText=" + mFindText);
 		
-		MslGlobals.FragmentMode.sCurrent = 1;
+		MslGlobals.FragmentMode.sCurrent = MslConstants.FragmentMode.SHELF;
 		// The inflated view is kept across onDestroyView. Returning from the back stack reuses the
 		// same list, adapter and loaded products instead of rebuilding them.
 		if (mRootView == null)
