@@ -14,6 +14,7 @@ import com.jalneren.mysuperlist.analytics.AnalyticsAndTrackingManager;
 import com.jalneren.mysuperlist.analytics.FacebookAnalytics;
 import com.jalneren.mysuperlist.analytics.MslTrackEventEntity;
 import com.jalneren.mysuperlist.general.MainActivity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
@@ -35,6 +36,7 @@ import com.jalneren.mysuperlist.rest.request.payload.MslBaseRequestPayload;
 import com.jalneren.mysuperlist.rest.request.payload.MslCommandV1Builder;
 import com.jalneren.mysuperlist.rest.response.MslBaseCommandResponse;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetList;
+import com.jalneren.mysuperlist.scan.MslScanExecutorFragmentActivity;
 import com.jalneren.mysuperlist.shelves.ShelfFragment;
 import com.jalneren.mysuperlist.ui.fragments.CashbackFooterFragment;
 import com.jalneren.mysuperlist.utils.ShowDialog;
@@ -101,7 +103,7 @@ public class FlowController
         // is reported before authentication is asked for.
         if (!JavaUtils.isNotNullNotEmptyNotWhiteSpaceOnly(store.getSendTrolleyUrl()))
         {
-            ShowDialog.open().dialog(baseActivity, 0);
+            ShowDialog.open().dialog(baseActivity, MslConstants.ShowMsg.NO_ONLINE_SERVICE);
         }
 		else if (MslGlobals.GeneralAppInfo.isIL_Version() && !store.isHasDeliveryFromStore())
 		{
@@ -238,8 +240,8 @@ public class FlowController
 		scanIntent.putExtra("SCAN_MODE", "PRODUCT_MODE");
 		// Only these barcode formats are requested from the scanner.
 		scanIntent.putExtra("SCAN_FORMATS", "CODABAR,CODE_39,CODE_93,CODE_128,EAN_8,EAN_13,ITF,UPC_A,UPC_E,UPC_EAN_EXTENSION");
-		// The caller's onActivityResult must check for request code 1323 to receive the scan.
-		context.startActivityForResult(scanIntent, 1323);
+		// The caller's onActivityResult must check for SCANNER_REQUEST_CODE to receive the scan.
+		context.startActivityForResult(scanIntent, MslScanExecutorFragmentActivity.SCANNER_REQUEST_CODE);
 	}
 	
 	public void openProductPage(Context context, int productId)

@@ -44,6 +44,7 @@ import com.jalneren.mysuperlist.infra.utils.MslActionBarUtils;
 import com.jalneren.mysuperlist.infra.utils.MslIntentGenerator;
 import com.jalneren.mysuperlist.list.GetListFragment;
 import com.jalneren.mysuperlist.list.GetSwap;
+import com.jalneren.mysuperlist.login.SkippedUserAuthActivity;
 import com.jalneren.mysuperlist.login.onboarding.StoreSelectorFragment;
 import com.jalneren.mysuperlist.orderonline.ConnectRemoteStoreActivity;
 import com.jalneren.mysuperlist.rest.MslRESTManager;
@@ -780,7 +781,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 		}
 
 		switch (requestCode) {
-			case 6364:
+			case SkippedUserAuthActivity.RC_ORDER_ONLINE:
 				FlowController
 						.getInstance()
 						.startOrderOnlineFlow(
@@ -789,7 +790,7 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 								ERequestKeys.GET_REMOTE_STORE_ACCOUNT
 										.getStrIdentifier());
 				break;
-			case 6367:
+			case SkippedUserAuthActivity.RC_REDEEM_CASHBACK:
 				// the footer that shows the cashback dialog is in the list fragment's child manager
 				FlowController.getInstance().startSendCashbackFlow(this,
 						(MslBaseFragment) mFragmentManager.findFragmentByTag(GetListFragment.TAG));

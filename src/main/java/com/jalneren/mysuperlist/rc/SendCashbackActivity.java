@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.utils.DialogUtils;
@@ -41,7 +42,7 @@ import java.util.List;
 /**
  * Screen listing the pending cashback entries with their receipt photos, the PayPal email the
  * cashback goes to, and the send button. Photo results from SendCashbackAdapter come back here
- * under request code 55555.
+ * under request code CAPTURE_IMAGE_ACTIVITY_REQ.
  */
 public class SendCashbackActivity extends MslBaseFragmentActivity implements Reference, View.OnClickListener {
 	// -------------MEMBERS_START-------------
@@ -125,9 +126,9 @@ public class SendCashbackActivity extends MslBaseFragmentActivity implements Ref
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data); // result of the picture taken from SendCashbackAdapter
-		// 55555 is the request code SendCashbackAdapter.takePicture uses, and the two must stay
+		// CAPTURE_IMAGE_ACTIVITY_REQ is the request code SendCashbackAdapter.takePicture uses, and the two must stay
 		// equal.
-		if (requestCode == 55555) {
+		if (requestCode == MslConstants.RedeemCashback.CAPTURE_IMAGE_ACTIVITY_REQ) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Rebinding makes every row list the images directory again, so the new photo
 				// shows up as a thumbnail.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.AnalyticsAndTrackingManager;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 import com.jalneren.mysuperlist.rest.entities.data.Store;
@@ -107,7 +108,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 	// the result is handled in SendCashbackActivity.onActivityResult()
 	private void takePicture() {
 		AnalyticsAndTrackingManager.getInstance().trackPageView(new MslTrackPageViewEntity("Redeem/TakingPicture"));
-		// The request code 55555 used below must equal the one
+		// The request code CAPTURE_IMAGE_ACTIVITY_REQ used below must equal the one
 		// SendCashbackActivity.onActivityResult checks.
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File photoFile = getOutputCashbackPhotoFile();
@@ -116,7 +117,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		}
 		MslGlobals.RedeemCashback.sFileUri = Uri.fromFile(photoFile);
 		i.putExtra(MediaStore.EXTRA_OUTPUT, MslGlobals.RedeemCashback.sFileUri);
-		((FragmentActivity) mActivity).startActivityForResult(i, 55555);
+		((FragmentActivity) mActivity).startActivityForResult(i, MslConstants.RedeemCashback.CAPTURE_IMAGE_ACTIVITY_REQ);
 	}
 	
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.jalneren.mysuperlist.R;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 
 public class ShowDialog {
@@ -37,7 +38,7 @@ public class ShowDialog {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
 		switch (msg) {
-		case 0:
+		case MslConstants.ShowMsg.NO_ONLINE_SERVICE:
 			
 			alertDialog.setTitle(context.getString(R.string.order_online_popup_title_no_online_service));
             // The active list's store is the format argument of the message string.
@@ -50,7 +51,7 @@ public class ShowDialog {
                 public void onClick(DialogInterface dialog, int which) {}
             });
 			break;
-		case 1:
+		case MslConstants.ShowMsg.SERVER_PROBLEM:
 			
 			alertDialog.setTitle(context.getString(R.string.order_online_popup_title_error));
 			alertDialog.setMessage(context.getString(R.string.order_online_popup_msg_try_again));
