@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 import com.jalneren.mysuperlist.infra.utils.MslIntentGenerator;
@@ -62,7 +63,7 @@ implements ConnectRemoteStoreFormFragment.IRemoteStoreActionsListener {
     	super.onActivityResult(requestCode, resultCode, data);
     	    	
     	// A result code of 999 from the started activity closes this screen as well.
-    	if (resultCode == 999) {
+    	if (resultCode == MslConstants.OrderOnlineErrorType.DELEGATE_DOWN) {
             finish();
     	}
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 
@@ -24,7 +25,7 @@ implements SendErrorFragment.OnSendErrorListener {
         // Get arguments.
         Intent intent = getIntent();
         // 998 is used when the intent carries no ErrorCode extra.
-        int errCode = intent.getIntExtra("ErrorCode", 998);
+        int errCode = intent.getIntExtra("ErrorCode", MslConstants.OrderOnlineErrorType.GENERAL_ERROR);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -100,7 +101,7 @@ public class SendErrorFragment extends MslBaseFragment {
 		// other value keeps the layout's default image and texts and only relabels the button.
 		switch (mErrorType) {
 		// Store service is down
-		case 999:
+		case MslConstants.OrderOnlineErrorType.DELEGATE_DOWN:
 			piggy.setImageResource(R.drawable.maintenance_icon);
 			header.setText(String.format(
 					getString(R.string.order_online_error_down),

@@ -18,6 +18,7 @@ import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.db.MslDatabaseHelper;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
@@ -123,7 +124,7 @@ public class SendingToStoreFragment extends MslBaseFragment {
         // activity and is passed on to its caller (999 closes the connect screen too).
         switch (resultCode) {
             // Retry sending the trolley
-            case 998:
+            case MslConstants.OrderOnlineErrorType.GENERAL_ERROR:
                 executeSendTrolleyRequest();
                 break;
 
@@ -232,11 +233,11 @@ public class SendingToStoreFragment extends MslBaseFragment {
 
     private void handleSendTrolleyError(String status) {
         // 998: general error, 999: store service is down
-        int errCode = 998;
+        int errCode = MslConstants.OrderOnlineErrorType.GENERAL_ERROR;
         // Only "DelegateDown" maps to 999. Null, empty or any other value gives 998. On the
         // polling path this receives the response's status.
         if ("DelegateDown".equalsIgnoreCase(status)) {
-            errCode = 999;
+            errCode = MslConstants.OrderOnlineErrorType.DELEGATE_DOWN;
         }
 
         Intent intent = MslIntentGenerator.Generate(getActivity(), SendErrorActivity.class);
