@@ -67,7 +67,7 @@ public class CreateNewListActivity extends CreateNewListActivityABS {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a store row is the submit action. Only a zero-length name is rejected
                 // with the error dialog; any other text is sent with this store id.
-                int storeId = (Integer) mAdapter.getItem(position);
+                int storeId = mAdapter.getItem(position);
                 if (!mListName.getText().toString().equals("")) {
                     AndroidUtils.hideSoftKeyboard(mListName);
                     executeCreateNewListRequest(mListName.getText().toString(), storeId);

@@ -1336,7 +1336,7 @@ public final class FeedsManager {
 		Dao<DBFeedLog, Integer> feedLogDao = dbHelper.getFeedLogDao();
 		// getFirstResult gives null when no processed log row exists for the type, and the method
 		// then returns null.
-		Object[] lastProcessedFeedTypeLogData = (Object[]) feedLogDao.queryRaw(rawQueryStr, new DataType[] { DataType.STRING, DataType.STRING, DataType.INTEGER, DataType.STRING, DataType.STRING }).getFirstResult();
+		Object[] lastProcessedFeedTypeLogData = feedLogDao.queryRaw(rawQueryStr, new DataType[] { DataType.STRING, DataType.STRING, DataType.INTEGER, DataType.STRING, DataType.STRING }).getFirstResult();
 		if (isNotNullNotEmpty(lastProcessedFeedTypeLogData)) {
 			// Indexes follow the select list: 2 is version (read as Integer through
 			// DataType.INTEGER), 3 is mode and 4 is createDate. Reordering the selected columns
@@ -1364,7 +1364,7 @@ public final class FeedsManager {
 		Dao<DBFeedLog, Integer> feedLogDao = dbHelper.getFeedLogDao();
 		// expirationDate is read back as a string and parsed with the same FEEDS_PATTERN used for
 		// offer expirations.
-		Object[] lastProcessedFeedTypeLogData = (Object[]) feedLogDao.queryRaw(rawQueryStr, new DataType[] { DataType.STRING }).getFirstResult();
+		Object[] lastProcessedFeedTypeLogData = feedLogDao.queryRaw(rawQueryStr, new DataType[] { DataType.STRING }).getFirstResult();
 		if (isNotNullNotEmpty(lastProcessedFeedTypeLogData)) {
 			lastFeedExpDate = MslDateUtils.parseDate((String) lastProcessedFeedTypeLogData[0], MslDateUtils.EDatePattern.FEEDS_PATTERN);		
 		}

@@ -161,7 +161,7 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
         mFaceBook = (ImageButton) view.findViewById(R.id.fb_connect_btn);
         mGooglePluse = (ImageButton) view.findViewById(R.id.google_connect_btn);
 
-        mSkipBtnLayout = (View) view.findViewById(R.id.skip_btn);
+        mSkipBtnLayout = view.findViewById(R.id.skip_btn);
 
         mRegister.setOnClickListener(this);
         mSignIn.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class RegisterActivity extends MslBaseFragmentActivity implements View.On
 		mEmail = (EditText)findViewById(R.id.user_register_email_et);
 		mRegister = (TextView)findViewById(R.id.user_register_btn);
 		mSignIn = (TextView)findViewById(R.id.user_register_sign_in_tv);
-		View skipBtnLayout = (View)findViewById(R.id.skip_btn);
+		View skipBtnLayout = findViewById(R.id.skip_btn);
 
         AndroidUtils.fixPasswordEditTextToSupportRTL(mPassword);
 

@@ -335,8 +335,8 @@ public class PriceComparisonFragment extends MslBaseFragment {
 		// by hand into the graph frame.
 		if (mPriceGraph != null) {
 			PriceGraphFragment fragment = PriceGraphFragment.newInstance(mPriceGraph);
-			((PriceGraphFragment) fragment).setContextRef(inflater.getContext());
-			View graphView = ((PriceGraphFragment) fragment).performManualCreateView(inflater, graph);
+			fragment.setContextRef(inflater.getContext());
+			View graphView = fragment.performManualCreateView(inflater, graph);
 			graph.addView(graphView);
 		}
 

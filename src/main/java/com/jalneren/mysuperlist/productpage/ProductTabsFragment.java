@@ -120,7 +120,7 @@ public class ProductTabsFragment extends MslBaseFragment {
             for (String key : map.keySet()) {
                 if (i == position)
                 {
-                    res = (Fragment) getTabsAndFragment().get(key);
+                    res = getTabsAndFragment().get(key);
                 }
                 i++;
             }

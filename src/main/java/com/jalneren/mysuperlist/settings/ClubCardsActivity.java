@@ -9,7 +9,6 @@ import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.rest.MslRESTManager;
-import com.jalneren.mysuperlist.rest.entities.data.ClubCard;
 import com.jalneren.mysuperlist.rest.request.RequestBase;
 import com.jalneren.mysuperlist.rest.request.payload.MslApiBaseCommand;
 import com.jalneren.mysuperlist.rest.request.payload.MslBaseRequestPayload;
@@ -52,12 +51,12 @@ public class ClubCardsActivity extends MslBaseFragmentActivity {
 	        	 // Key 1 sets the first flag and key 2 sets the second. Other keys are ignored, a
 	        	 // missing key leaves its flag false, and with duplicates the last one wins.
 	        	 for(int i = 0;i<mslCommandGetClubCardsList.getClubCards().size();i++){
-	        		 switch (((ClubCard) mslCommandGetClubCardsList.getClubCards().get(i)).getKey()) {
+	        		 switch (mslCommandGetClubCardsList.getClubCards().get(i).getKey()) {
 					case 1:
-						youIsChecked =  ((ClubCard) mslCommandGetClubCardsList.getClubCards().get(i)).isChecked();
+						youIsChecked =  mslCommandGetClubCardsList.getClubCards().get(i).isChecked();
 						break;
 					case 2:
-						shupersalIsChecked =  ((ClubCard) mslCommandGetClubCardsList.getClubCards().get(i)).isChecked();
+						shupersalIsChecked =  mslCommandGetClubCardsList.getClubCards().get(i).isChecked();
 						break;	
 					}
 	        	 }

@@ -58,7 +58,7 @@ public class MslPreferencesActivity extends MslBaseFragmentActivity {
 				final MslCommandResponseGetUserPreferences mslCommandResponseGetPreferences = (MslCommandResponseGetUserPreferences) mslCommandResponse;
 				
 				// Build fragment to populate in screen
-				final  MslPreferencesListFragment formFragment = (MslPreferencesListFragment) MslPreferencesListFragment.newInstance(mslCommandResponseGetPreferences);
+				final  MslPreferencesListFragment formFragment = MslPreferencesListFragment.newInstance(mslCommandResponseGetPreferences);
 				
 				final FragmentManager manager = getSupportFragmentManager();
 		        final FragmentTransaction transaction = manager.beginTransaction();

@@ -430,7 +430,7 @@ public class ShelfFragment extends
 		if (isAdded())
 		{
 			// Setup no results view
-			View noResultsRootView = (View) mRootView.findViewById(R.id.shelf_no_results);
+			View noResultsRootView = mRootView.findViewById(R.id.shelf_no_results);
 			noResultsRootView.setVisibility(View.VISIBLE);
 			getListView().setEmptyView(noResultsRootView);
 			

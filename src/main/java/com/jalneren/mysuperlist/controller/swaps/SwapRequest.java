@@ -89,7 +89,7 @@ public class SwapRequest extends AsyncTask<Void, Void, GetSwap>{
 		
 		// The request failed and was already logged in doInBackground
 		if (result != null) {
-			SwapDialog sd = new SwapDialog((FragmentActivity)mFragmentActivity, result.getSwaps(), this.mName, this.mProductId);
+			SwapDialog sd = new SwapDialog(mFragmentActivity, result.getSwaps(), this.mName, this.mProductId);
 			
 			sd.show();
 		}

@@ -69,14 +69,14 @@ public class MslRequestListenerNotifier extends DefaultRequestListenerNotifier
 							// without the key.
 							if ( listener instanceof MslRequestListenerABS<?> )
 							{
-								RequestListener<T> castListener = (MslRequestListenerABS<T>)listener;
+								MslRequestListenerABS<T> castListener = (MslRequestListenerABS<T>)listener;
 								if (spiceException == null) 
 								{
-									((MslRequestListenerABS<T>)castListener).onRequestSuccess(requestCacheKey, result);									
+									castListener.onRequestSuccess(requestCacheKey, result);									
 								} 
 								else 
 								{
-									((MslRequestListenerABS<T>)castListener).onRequestFailure(requestCacheKey, spiceException);
+									castListener.onRequestFailure(requestCacheKey, spiceException);
 								}
 							}
 							else

@@ -56,12 +56,8 @@ public class RestInfraTester {
     }
 
     public void executeMslTestRequest(SpiceFragmentActivity spiceActivity) {
-        // The generic arguments of this cast are not checked at runtime; the response type must
-        // match what mMslRequestListener expects, or the mismatch only appears when the result is
-        // used.
-        @SuppressWarnings("unchecked")
         RequestBase<? extends MslBaseRequestPayload, MslBaseCommandResponse[]> request =
-                (RequestBase<? extends MslBaseRequestPayload, MslBaseCommandResponse[]>) MslRESTManager.getMslSpringGetRequestFactory()
+                MslRESTManager.getMslSpringGetRequestFactory()
                         .generateRequest(new MslApiBaseCommand[]{MslCommandV1Builder.buildThrowRemoteExceptionCommand()});
         spiceActivity.getAsyncTaskManager().executeWithProgressBar(request, ERequestKeys.THROW_EXCEPTION, -1L,
                 mMslRequestListener, spiceActivity);

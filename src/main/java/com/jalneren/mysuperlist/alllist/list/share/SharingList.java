@@ -9,7 +9,6 @@ import com.jalneren.mysuperlist.analytics.AnalyticsAndTrackingManager;
 import com.jalneren.mysuperlist.analytics.MslTrackEventEntity;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
-import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetList;
 import com.jalneren.mysuperlist.rest.entities.data.DepartmentGetListItem;
 import com.jalneren.mysuperlist.rest.entities.data.PriceInfo;
 import com.jalneren.mysuperlist.rest.entities.data.Product;
@@ -60,9 +59,8 @@ public class SharingList {
         String content = MslGlobals.ActiveListCache.getList().getName() + " (" + MslGlobals.ActiveListCache.getList().getStore() + ")" + "\n\n";
 
         for (int i = 0; i < MslGlobals.ActiveListCache.getList().getDepartmentsCount(); i++) {
-            // Each department is cast to DepartmentGetList. Each item adds quantity, name and
-            // price through the share_list_item format.
-            List<DepartmentGetListItem> items = ((DepartmentGetList) MslGlobals.ActiveListCache.getList().getDepartments().get(i)).getItems();
+            // Each item adds quantity, name and price through the share_list_item format.
+            List<DepartmentGetListItem> items = MslGlobals.ActiveListCache.getList().getDepartments().get(i).getItems();
             for (int j = 0; j < items.size(); j++) {
                 Product product = items.get(j).getProduct();
                 PriceInfo price = product.getPriceInfo();
