@@ -45,16 +45,16 @@ public class PPUInfo implements Parcelable {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PPUInfo(final Parcel packageName) {
+    protected PPUInfo(final Parcel in) {
         // Fields must be read in exactly the order writeToParcel writes them: string, float,
         // float, string, string. A mismatch shifts every later value.
-        mPPU = packageName.readString();
-        mPPUBeforeOfferValue = packageName.readFloat();
-        mPPUAfterOfferValue = packageName.readFloat();
-        mOfferPPU = packageName.readString();
-        mUnit = packageName.readString();
+        mPPU = in.readString();
+        mPPUBeforeOfferValue = in.readFloat();
+        mPPUAfterOfferValue = in.readFloat();
+        mOfferPPU = in.readString();
+        mUnit = in.readString();
     }
 
     @Override

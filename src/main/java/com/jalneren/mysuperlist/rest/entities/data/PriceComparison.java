@@ -31,15 +31,15 @@ public class PriceComparison implements Parcelable {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceComparison(final Parcel packageName) {
+    protected PriceComparison(final Parcel in) {
         // Read order must match writeToParcel: int, string, then the nested parcelable.
-        mStoreId = packageName.readInt();
-        mStoreName = packageName.readString();
+        mStoreId = in.readInt();
+        mStoreName = in.readString();
         // The class loader resolves the class name written by writeParcelable. A null price info
         // comes back as null.
-        mPriceInfo = packageName.readParcelable(PriceInfoComparison.class.getClassLoader());
+        mPriceInfo = in.readParcelable(PriceInfoComparison.class.getClassLoader());
     }
 
     @Override

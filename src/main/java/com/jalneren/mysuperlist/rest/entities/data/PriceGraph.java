@@ -47,21 +47,21 @@ public class PriceGraph implements Parcelable {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceGraph(final Parcel packageName) {
+    protected PriceGraph(final Parcel in) {
         // Read in the same order writeToParcel writes: four strings, an int, then the list.
-        mAverage = packageName.readString();
-        mLowest = packageName.readString();
-        mHighest = packageName.readString();
-        mToday = packageName.readString();
-        mChange = packageName.readInt();
+        mAverage = in.readString();
+        mLowest = in.readString();
+        mHighest = in.readString();
+        mToday = in.readString();
+        mChange = in.readInt();
         // The list is created here and then filled, so after unparcelling mGraphData is never
         // null. A null list written by writeList comes back empty.
         mGraphData = new ArrayList<GraphEntry>();
         // writeList tags each element with its type, so GraphEntry's class loader is needed to
         // rebuild them. Elements must be a type that Parcel.writeValue accepts.
-        packageName.readList(mGraphData, GraphEntry.class.getClassLoader());
+        in.readList(mGraphData, GraphEntry.class.getClassLoader());
     }
 
     @Override

@@ -43,18 +43,18 @@ public class PriceInfo implements Parcelable {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceInfo(final Parcel packageName) {
-        mPriceValue = packageName.readFloat();
-        mPrice = packageName.readString();
+    protected PriceInfo(final Parcel in) {
+        mPriceValue = in.readFloat();
+        mPrice = in.readString();
         // readValue and writeValue tag each nested object with its type, so a null survives the
         // round trip and the class loader can rebuild the object.
-        mCashbackInfo = (CashBackInfo) packageName.readValue(CashBackInfo.class.getClassLoader());
-        mOfferInfo = (OfferInfo) packageName.readValue(OfferInfo.class.getClassLoader());
-        mPPUInfo = (PPUInfo) packageName.readValue(PPUInfo.class.getClassLoader());
-        mSavvyPriceDeltaPercent = packageName.readInt();
-        mInventoryMode = packageName.readString();
+        mCashbackInfo = (CashBackInfo) in.readValue(CashBackInfo.class.getClassLoader());
+        mOfferInfo = (OfferInfo) in.readValue(OfferInfo.class.getClassLoader());
+        mPPUInfo = (PPUInfo) in.readValue(PPUInfo.class.getClassLoader());
+        mSavvyPriceDeltaPercent = in.readInt();
+        mInventoryMode = in.readString();
     }
 
     @Override

@@ -19,10 +19,10 @@ public class PriceInfoComparison extends PriceInfo {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceInfoComparison(final Parcel packageName) {
-        super(packageName);
+    protected PriceInfoComparison(final Parcel in) {
+        super(in);
     }
 
     /**

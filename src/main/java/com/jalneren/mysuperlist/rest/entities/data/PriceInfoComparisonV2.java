@@ -18,10 +18,10 @@ public class PriceInfoComparisonV2 extends PriceInfo {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceInfoComparisonV2(final Parcel packageName) {
-        super(packageName);
+    protected PriceInfoComparisonV2(final Parcel in) {
+        super(in);
     }
 
     @Override

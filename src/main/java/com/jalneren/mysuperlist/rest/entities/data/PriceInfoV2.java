@@ -49,20 +49,20 @@ public class PriceInfoV2 implements Parcelable {
     /**
      * Creates the entity from the parcel data.
      *
-     * @param packageName the parcel data
+     * @param in the parcel data
      */
-    protected PriceInfoV2(final Parcel packageName) {
+    protected PriceInfoV2(final Parcel in) {
         // Read order must match writeToParcel: int, two floats, three tagged values, int, string.
-        mStoreID = packageName.readInt();
-        mPriceBeforeOffer = packageName.readFloat();
-        mPriceAfterOffer = packageName.readFloat();
+        mStoreID = in.readInt();
+        mPriceBeforeOffer = in.readFloat();
+        mPriceAfterOffer = in.readFloat();
         // Nested objects go through readValue and writeValue, which tag the type so that nulls
         // survive and each class loader can rebuild its object.
-        mCashbackInfo = (CashBackInfo) packageName.readValue(CashBackInfo.class.getClassLoader());
-        mOfferInfo = (OfferInfo) packageName.readValue(OfferInfo.class.getClassLoader());
-        mPPUInfo = (PPUInfo) packageName.readValue(PPUInfo.class.getClassLoader());
-        mSavvyPriceDeltaPercent = packageName.readInt();
-        mInventoryMode = packageName.readString();
+        mCashbackInfo = (CashBackInfo) in.readValue(CashBackInfo.class.getClassLoader());
+        mOfferInfo = (OfferInfo) in.readValue(OfferInfo.class.getClassLoader());
+        mPPUInfo = (PPUInfo) in.readValue(PPUInfo.class.getClassLoader());
+        mSavvyPriceDeltaPercent = in.readInt();
+        mInventoryMode = in.readString();
     }
 
     @Override
