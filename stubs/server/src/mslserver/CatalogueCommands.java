@@ -85,13 +85,13 @@ public final class CatalogueCommands {
             String name = p.path("name").asText().toLowerCase(Locale.UK);
             String all = name + " " + p.path("brand").asText().toLowerCase(Locale.UK) + " "
                     + cat.shelves.get(p.path("shelf").asText()).path("name").asText().toLowerCase(Locale.UK);
-            boolean named1 = true, all1 = true;
+            boolean inName = true, inText = true;
             for (String w : text.split("\\s+")) {
-                named1 &= name.contains(w);
-                all1 &= all.contains(w);
+                inName &= name.contains(w);
+                inText &= all.contains(w);
             }
-            if (named1) named.add(p.path("id").asInt());
-            else if (all1) other.add(p.path("id").asInt());
+            if (inName) named.add(p.path("id").asInt());
+            else if (inText) other.add(p.path("id").asInt());
         }
         named.addAll(other);
         shelf(c, c.text("FindText"), "find", named, store(c));

@@ -270,7 +270,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
         }
 
         //Generate GET request!
-        RequestBase<? extends MslBaseRequestPayload, MslBaseCommandResponse[]> requestGetShoppingEnring = MslRESTManager.getMslSpringGetRequestFactory().generateRequest(
+        RequestBase<? extends MslBaseRequestPayload, MslBaseCommandResponse[]> requestGetShoppingEnv = MslRESTManager.getMslSpringGetRequestFactory().generateRequest(
                 new MslApiBaseCommand[]{MslCommandV2Builder.buildGetShoppingEnvironmentCommand(
                         AndroidUtils.generateUniqueDeviceId(),
                         "android",
@@ -281,7 +281,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
         );
         // The cache key is the enum alone, so only one shopping environment request is pending at
         // a time, as with GET_FEEDS.
-        getAsyncTaskManager().execute(requestGetShoppingEnring, ERequestKey.GET_SHOPPING_ENV, -1L, getMslRequestListener());
+        getAsyncTaskManager().execute(requestGetShoppingEnv, ERequestKey.GET_SHOPPING_ENV, -1L, getMslRequestListener());
     }
 
     private void executeNotifyImportFeedStateRequest(final MslApiNotifyImportFeedStateCommand.MslNotifyImportFeedStateParams mslNotifyImportFeedStateParams) {

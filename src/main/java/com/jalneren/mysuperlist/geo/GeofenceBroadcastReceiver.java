@@ -194,10 +194,10 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
         // A null or empty array starts no service, so no request is sent.
         if(JavaUtils.isNotNullNotEmpty(requestParams)) {
-            Intent getAllPlacesIntent = new Intent(context, MslGeoNetworkRequestDispatcherService.class);
-            getAllPlacesIntent.putExtra("requestKey", MslGeoNetworkRequestDispatcherService.ERequestKeys.NOTIFY_CURRENT_PLACE);
-            getAllPlacesIntent.putExtra("requestParams", requestParams);
-            context.startService(getAllPlacesIntent);
+            Intent notifyCurrentPlaceIntent = new Intent(context, MslGeoNetworkRequestDispatcherService.class);
+            notifyCurrentPlaceIntent.putExtra("requestKey", MslGeoNetworkRequestDispatcherService.ERequestKeys.NOTIFY_CURRENT_PLACE);
+            notifyCurrentPlaceIntent.putExtra("requestParams", requestParams);
+            context.startService(notifyCurrentPlaceIntent);
         }
     }
 }

@@ -304,14 +304,14 @@ public class MslGeoNetworkRequestDispatcherService extends MslNetworkRequestDisp
             @Override
             public void run() {
                 // start service
-                Intent notifyAboutAbsentGeofences = new Intent(MslGeoNetworkRequestDispatcherService.this,
+                Intent notifyGeoNotificationStateIntent = new Intent(MslGeoNetworkRequestDispatcherService.this,
                         MslGeoNetworkRequestDispatcherService.class);
                 // These extra names must stay in step with what the base service reads back
                 // through getRequestKey() and getRequestParams().
-                notifyAboutAbsentGeofences.putExtra("requestKey",
+                notifyGeoNotificationStateIntent.putExtra("requestKey",
                         ERequestKeys.NOTIFY_GEO_NOTIFICATION_STATE);
-                notifyAboutAbsentGeofences.putExtra("requestParams", params);
-                startService(notifyAboutAbsentGeofences);
+                notifyGeoNotificationStateIntent.putExtra("requestParams", params);
+                startService(notifyGeoNotificationStateIntent);
             }
         });
     }

@@ -186,18 +186,18 @@ public class ExpanadbleGetListAdapter extends BaseExpandableListAdapter {
 			eLV.expandGroup(groupPosition);
 			convertView = inflater.inflate(R.layout.get_list, parent, false);
 
-			TextView entyList_tv = (TextView) convertView
+			TextView departmentTitleTv = (TextView) convertView
 					.findViewById(R.id.get_list_tv);
 			// The count is read from the cache by groupPosition. This requires a non-null cached
 			// list whose departments are in the same order as mGroups.
-			entyList_tv.setText(AndroidUtils.getString(
+			departmentTitleTv.setText(AndroidUtils.getString(
 					R.string.list_department_title_and_count,
 					mGroups.get(groupPosition),
 					MslGlobals.ActiveListCache.getList().getDepartments()
 							.get(groupPosition).getItems().size()));
-			entyList_tv.setTypeface(mMuseo);
+			departmentTitleTv.setTypeface(mMuseo);
 
-			entyList_tv.setTypeface(Font.museo_300());
+			departmentTitleTv.setTypeface(Font.museo_300());
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

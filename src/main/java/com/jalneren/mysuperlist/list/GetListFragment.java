@@ -334,17 +334,17 @@ public class GetListFragment extends MslBaseListFragment<ExpandableListView>
 		TextView searchTv = (TextView) mAddBar.findViewById(R.id.search_tv);
 		searchTv.setTypeface(Font.roboto_light());
 
-		TextView scantdorTv = (TextView) mAddBar.findViewById(R.id.scan_tv);
-		scantdorTv.setTypeface(Font.roboto_light());
+		TextView scanTv = (TextView) mAddBar.findViewById(R.id.scan_tv);
+		scanTv.setTypeface(Font.roboto_light());
 	}
 
 	@Override
 	protected MslTrackPageViewEntity getPageViewEntity() {
 		final MslCommandResponseGetList list = MslGlobals.ActiveListCache.getList();
 		// With no active list, the page is tracked as "ActiveList/N/A".
-		final String storeId = list != null ? list.getStore() : "N/A";
+		final String storeName = list != null ? list.getStore() : "N/A";
 		return new MslTrackPageViewEntity("ActiveList", "ActiveList" + "/"
-				+ storeId);
+				+ storeName);
 	}
 
 	@Override

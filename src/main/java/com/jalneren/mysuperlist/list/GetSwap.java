@@ -98,8 +98,8 @@ public class GetSwap {
                         String image = jObjSwap.getString("Image");
                         String name = jObjSwap.getString("Name");
 
-                        boolean mIsSavvy = jObjSwap.getBoolean("IsSavvy");
-                        boolean hasCashbackIsSavvy = jObjSwap.getBoolean("HasCashback");
+                        boolean isSavvy = jObjSwap.getBoolean("IsSavvy");
+                        boolean hasCashback = jObjSwap.getBoolean("HasCashback");
 
                         JSONObject jsonObjSwapInfo = jObjSwap.optJSONObject("SwapInfo");
                         SwapInfo swapInfo = null;
@@ -124,10 +124,10 @@ public class GetSwap {
 
                         // Each swap carries the id and quantity of the product it would replace,
                         // next to its own id.
-                        Swap swaps1 = new Swap(mProductId, mProductQuantity
-                                , id, image, name, mIsSavvy, hasCashbackIsSavvy, priceInfo, swapInfo, calaData);
+                        Swap swap = new Swap(mProductId, mProductQuantity
+                                , id, image, name, isSavvy, hasCashback, priceInfo, swapInfo, calaData);
 
-                        mSwaps.add(swaps1);
+                        mSwaps.add(swap);
 
                     }
                 }

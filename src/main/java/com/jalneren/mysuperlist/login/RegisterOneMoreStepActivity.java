@@ -463,22 +463,22 @@ public class RegisterOneMoreStepActivity extends MslBaseFragmentActivity impleme
         mAddress.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterMustBeAdapterView, View v, int constant, long id)
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id)
             {
                 // This progress dialog is dismissed by ParserTask.onPostExecute once the place
                 // details are stored or have failed.
                 MslSpiceManager.showProgressDialog(RegisterOneMoreStepActivity.this, null, null);
                 // Get the full address
-                mFullAddress = mAddress.convertSelectionToString(adapterMustBeAdapterView.getItemAtPosition(constant))
+                mFullAddress = mAddress.convertSelectionToString(parent.getItemAtPosition(position))
                         .toString();
 
                 mAddress.setText(mFullAddress);
 
-                ListView lv = (ListView) adapterMustBeAdapterView;
-                SimpleAdapter adapter = (SimpleAdapter) adapterMustBeAdapterView.getAdapter();
+                ListView lv = (ListView) parent;
+                SimpleAdapter adapter = (SimpleAdapter) parent.getAdapter();
 
                 // Getting the place reference
-                HashMap<String, String> hm = (HashMap<String, String>) adapter.getItem(constant);
+                HashMap<String, String> hm = (HashMap<String, String>) adapter.getItem(position);
 
                 // Building a url to the place details url
                 placeDetailsDownloadTask = new DownloadTask(PLACES_DETAILS);

@@ -83,9 +83,9 @@ public class AlreadyConnectedFormFragment extends MslBaseFragment {
         });
 
         // Change account layout
-        LinearLayout forgot;
-        forgot = (LinearLayout)view.findViewById(R.id.order_online_connected_store_form_changed_account_ll);
-        forgot.setOnClickListener(new View.OnClickListener() {
+        LinearLayout changeAccount;
+        changeAccount = (LinearLayout)view.findViewById(R.id.order_online_connected_store_form_changed_account_ll);
+        changeAccount.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // clicked change account
                 mCallback.OnChangeAccountNeeded();
@@ -94,7 +94,7 @@ public class AlreadyConnectedFormFragment extends MslBaseFragment {
 
         // Pay stores hide the change-account option. INVISIBLE keeps its space in the layout.
         if (store.isPayStore()) {
-            forgot.setVisibility(View.INVISIBLE);
+            changeAccount.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -571,7 +571,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
     }
 
     @SuppressWarnings({"unused"})
-    public static void updateTa(int position) {
+    public static void updateTab(int position) {
         ProductPageFragment.mViewPager.setCurrentItem(position);
     }
 
@@ -591,12 +591,12 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
     @Override
     protected MslTrackPageViewEntity getPageViewEntity() {
 
-        final String productName = "Product/";
+        final String pageViewPrefix = "Product/";
 
         // e.g. "Product/42" for an ID or "Product/5012345678900" for a barcode.
-        String pageUrl = productName + mId;
+        String pageUrl = pageViewPrefix + mId;
 
-        return new MslTrackPageViewEntity(productName, pageUrl);
+        return new MslTrackPageViewEntity(pageViewPrefix, pageUrl);
     }
 
     //endregion
@@ -651,14 +651,14 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
      */
     private void setProductControlFragment(IproductView prod, ConfigurationController configC) {
         MslBaseFragmentActivity mslActivityContext = getMslBaseFragmentActivity();
-        FrameLayout view_copy_product = (FrameLayout) mProductPageView.findViewById(R.id.product_page_control_fragment);
+        FrameLayout controlContainer = (FrameLayout) mProductPageView.findViewById(R.id.product_page_control_fragment);
 
         ProductControlFragment productControlFragment = ProductControlFragment.newInstance(prod, configC);
         productControlFragment.setContextRef(mslActivityContext);
-        View ProductControlView = productControlFragment.performManualCreateView(mslActivityContext.getLayoutInflater(), view_copy_product);
+        View productControlView = productControlFragment.performManualCreateView(mslActivityContext.getLayoutInflater(), controlContainer);
         // Drops the previous control view so only one is shown.
-        view_copy_product.removeAllViews();
-        view_copy_product.addView(ProductControlView);
+        controlContainer.removeAllViews();
+        controlContainer.addView(productControlView);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Builds the tab row views. Clicking a row selects that position through
- * ProductPageFragment.updateTa.
+ * ProductPageFragment.updateTab.
  */
 public class TabsAdapter extends ArrayAdapter<String> {
 
@@ -56,7 +56,7 @@ public class TabsAdapter extends ArrayAdapter<String> {
 		mRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ProductPageFragment.updateTa(position);
+				ProductPageFragment.updateTab(position);
 			}
 		});
 		// The last tab has no separator line after it.

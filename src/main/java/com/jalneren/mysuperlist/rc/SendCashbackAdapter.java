@@ -42,7 +42,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 	private TextView mDate;
 	private TextView mCashback;
 	private TextView mStore;
-	private ImageView mPicPic;
+	private ImageView mTakePicture;
 	
 	private List<RedeemEntry> mEntries;
 	private Activity mActivity;
@@ -79,7 +79,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 			mStoreName = store.getName();
 			setContent(position);
 			
-			mPicPic.setOnClickListener(new View.OnClickListener() {
+			mTakePicture.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The store name is looked up again on click because mStoreName holds the name
@@ -126,7 +126,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
     	mStore = (TextView) view.findViewById(R.id.send_cashback_item_store_tv);
 		mDate = (TextView) view.findViewById(R.id.send_cashback_item_date_tv);
 		mCashback = (TextView) view.findViewById(R.id.send_cashback_item_earned_tv);
-		mPicPic = (ImageView) view.findViewById(R.id.send_cashback_item_takepicture_iv);
+		mTakePicture = (ImageView) view.findViewById(R.id.send_cashback_item_takepicture_iv);
 		mStore.setTypeface(Font.museo_500());
 		mCashback.setTypeface(Font.museo_500());
 		mDate.setTypeface(Font.museo_300());

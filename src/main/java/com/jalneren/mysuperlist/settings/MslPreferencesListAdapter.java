@@ -87,31 +87,31 @@ public class MslPreferencesListAdapter extends ArrayAdapter<Integer> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Preference key sent to the server
-                String strChecked = null;
+                String preferenceKey = null;
                 // Get switch's number to know which callback to perform
             	Integer stringId = (Integer) buttonView.getTag();
             	// Maps the row's label id to the key sent to the server. Any other id leaves the
             	// key null, and it is still passed on.
             	switch (stringId) {
             		case (R.string.receive_notifications):
-            			strChecked = "ReceiveNotifications";
+            			preferenceKey = "ReceiveNotifications";
             			break;
             		case (R.string.sounds):
-            			strChecked = "Sound";
+            			preferenceKey = "Sound";
             			break;
             		case (R.string.vibration):
-            			strChecked = "Vibration";
+            			preferenceKey = "Vibration";
             			break;
             		case (R.string.receive_emails):
-            			strChecked = "ReceiveEmails";
+            			preferenceKey = "ReceiveEmails";
             			break;
                     case (R.string.collect_anonymous_data):
-                        strChecked = "CollectAnonymousData";
+                        preferenceKey = "CollectAnonymousData";
                     	break;
             	}
             	
                 // Call web service
-                executeSetPreferencesRequest(strChecked, isChecked);
+                executeSetPreferencesRequest(preferenceKey, isChecked);
             }
         });
 		return view;

@@ -117,20 +117,20 @@ public class ShelfAdapter extends StateSavingArrayAdapter<Product> implements IL
         LayoutInflater layoutInflater = (LayoutInflater) mFragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         Product product = getItem(position);
-        String productId = product.getName();
+        String productName = product.getName();
         /* if the item is a sort and filter option indicator */
-        if (SORT_FILTER_INDICATOR.equals(productId)) {
+        if (SORT_FILTER_INDICATOR.equals(productName)) {
             listItemView = getRefineBarView(layoutInflater);
         } else
 
         /* if the item is an ad indicator */
-        if (("shelfAdId".equals(productId) || "offerShelfAdId"
-                .equals(productId)) && mDart != null) {
-            listItemView = loadOrRecycleAdView(productId, position, product);
+        if (("shelfAdId".equals(productName) || "offerShelfAdId"
+                .equals(productName)) && mDart != null) {
+            listItemView = loadOrRecycleAdView(productName, position, product);
         } else
 
             /* if the item is a loading more indicator */
-            if (LOAD_MORE_INDICATOR.equals(productId)) {
+            if (LOAD_MORE_INDICATOR.equals(productName)) {
                 listItemView = showLoadingMoreProductsIndicator(position, layoutInflater, parent);
             }
 
@@ -301,9 +301,9 @@ public class ShelfAdapter extends StateSavingArrayAdapter<Product> implements IL
      * Builds one ad container per ad position and caches it, so later calls for the same position
      * return the cached view. Requires mDart to be set and getAdInterval() to be positive.
      */
-    private View loadOrRecycleAdView(String productId, int position, final Product currentItem) {
+    private View loadOrRecycleAdView(String productName, int position, final Product currentItem) {
         /* determine if this is an ad for the sponsored shelf or searched shelf. */
-        final boolean isSponseredShelfFromDeeplink = productId.equals("offerShelfAdId");
+        final boolean isSponseredShelfFromDeeplink = productName.equals("offerShelfAdId");
         String adUnitId;
         if(isSponseredShelfFromDeeplink) {
             /* the ads use the ad unit id of the sponsored shelf */

@@ -159,7 +159,7 @@ public class ShelfFragment extends
 	 * The sort/filter indicator and hasSortOrFilter depend only on whether this text is non-empty.
 	 */
 	private StringBuffer mSortSelected = new StringBuffer();
-	private int mSortWhatSelected;
+	private int mSelectedSortPosition;
 	
 	private MslApiGetShelfBaseCommand.MslGetShelfBaseParams mLastShelfParams;
 	
@@ -1418,12 +1418,12 @@ public class ShelfFragment extends
 	
 	@Override
 	public int getSelectedSort() {
-		return mSortWhatSelected;
+		return mSelectedSortPosition;
 	}
 
 	@Override
 	public void setSelectedSort(int selectedIndex) {
-		mSortWhatSelected = selectedIndex;
+		mSelectedSortPosition = selectedIndex;
 	}
 
 	@Override

@@ -118,12 +118,12 @@ public class SwitchStoreAdapter extends ArrayAdapter<SwitchOptions> implements R
 		SpannableStringBuilder savvySwitchSpannableBuilder = new SpannableStringBuilder(AndroidUtils.getString(R.string.switch_store_savvy_switch_prefix));
 		// This splits the prefix from the savings. With a 12-character prefix and savings "3.40",
 		// 0 to 12 is set light and 12 to 16 is set medium.
-		int endOfResetPasswordSentIndex = savvySwitchSpannableBuilder.length();
+		int prefixEndIndex = savvySwitchSpannableBuilder.length();
 		savvySwitchSpannableBuilder.append(currentItemSavingsStr);
-		savvySwitchSpannableBuilder.setSpan(new CustomTypefaceSpan("", Font.roboto_light()), 0, endOfResetPasswordSentIndex, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
+		savvySwitchSpannableBuilder.setSpan(new CustomTypefaceSpan("", Font.roboto_light()), 0, prefixEndIndex, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 		// EXCLUSIVE_INCLUSIVE lets text added at the end pick up the medium face, while the
 		// boundary belongs to the savings span.
-		savvySwitchSpannableBuilder.setSpan(new CustomTypefaceSpan("", Font.roboto_medium()), endOfResetPasswordSentIndex, savvySwitchSpannableBuilder.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
+		savvySwitchSpannableBuilder.setSpan(new CustomTypefaceSpan("", Font.roboto_medium()), prefixEndIndex, savvySwitchSpannableBuilder.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
 		mSwitchOrOrder.setText(savvySwitchSpannableBuilder);
 	}
 }

@@ -65,9 +65,9 @@ public class MslAPIResponse extends MslAPIData {
 		}
 	}
 
-	public MslAPIResponse(MslCommand myResponseUrl, Context context, HttpPost hp, List<NameValuePair> ls)
+	public MslAPIResponse(MslCommand myCommand, Context context, HttpPost hp, List<NameValuePair> ls)
 			throws JSONException, InterruptedException, ExecutionException {
-		super(myResponseUrl.getcommantArr());
+		super(myCommand.getcommantArr());
 
 		mUrl = getResponseUrl().toString();
 

@@ -110,12 +110,12 @@ public class ProductCarouselAdapter extends RecyclerView.Adapter<ProductCarousel
         return vh;
     }
 
-    private void setSavvy(Product product, TextView savvyIv) {
+    private void setSavvy(Product product, TextView savvyTv) {
         if (product.getSavvy()) {
-            savvyIv.setVisibility(View.VISIBLE);
-            savvyIv.setText(savvyIv.getContext().getResources().getString(R.string.carousel_product_savvy_icon_text, product.getSavvyPriceDeltaPercent()));
+            savvyTv.setVisibility(View.VISIBLE);
+            savvyTv.setText(savvyTv.getContext().getResources().getString(R.string.carousel_product_savvy_icon_text, product.getSavvyPriceDeltaPercent()));
         } else {
-            savvyIv.setVisibility(View.GONE);
+            savvyTv.setVisibility(View.GONE);
         }
     }
 

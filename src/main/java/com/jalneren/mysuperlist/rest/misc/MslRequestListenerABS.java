@@ -87,9 +87,9 @@ public abstract class MslRequestListenerABS<RESULT> implements PendingRequestLis
 		if ( requestCacheKey instanceof String )
 		{
 			String requestCacheKeyString = requestCacheKey.toString();
-			for ( ShelfFragment.EShelfMode requestKey : ShelfFragment.EShelfMode.values())
+			for ( ShelfFragment.EShelfMode shelfMode : ShelfFragment.EShelfMode.values())
 			{
-				if ( requestCacheKeyString.startsWith(requestKey.toString()) )
+				if ( requestCacheKeyString.startsWith(shelfMode.toString()) )
 				{
 					return;
 				}

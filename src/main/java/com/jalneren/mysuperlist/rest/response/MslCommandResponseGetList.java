@@ -286,11 +286,11 @@ public class MslCommandResponseGetList extends MslCommandResponseV1 {
     }
 
     /**
-     * @param totalAllScratchedValue the totalCashbackValue to set
+     * @param totalCashbackValue the totalCashbackValue to set
      */
     @JsonProperty("TotalCashbackValue")
-    public void setTotalCashbackValue(double totalAllScratchedValue) {
-        this.mTotalCashbackValue = totalAllScratchedValue;
+    public void setTotalCashbackValue(double totalCashbackValue) {
+        this.mTotalCashbackValue = totalCashbackValue;
     }
 
     /**

@@ -40,8 +40,8 @@ public abstract class MslCommandResponseSocialConnect extends
 	}
 
 	@JsonProperty("UserID")
-	public void setUserID(int sUserId) {
-		this.mUserID = sUserId;
+	public void setUserID(int userID) {
+		this.mUserID = userID;
 	}
 
 	@JsonProperty("ActiveListID")

@@ -279,9 +279,9 @@ public class ExpandableFilterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int groupsCount) {
+    public int getChildrenCount(int groupPosition) {
         // The parameter is a group position.
-        return mChildren.get(mGroups.get(groupsCount).getName()).size();
+        return mChildren.get(mGroups.get(groupPosition).getName()).size();
     }
 
     @Override

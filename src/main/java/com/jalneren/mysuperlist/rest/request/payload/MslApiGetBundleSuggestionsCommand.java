@@ -57,8 +57,8 @@ public class MslApiGetBundleSuggestionsCommand extends MslApiGetShelfOfferBaseCo
         }
 
         @JsonProperty(PROPERTY_NAME_BUNDLE_ID)
-        public void setBundleId(String searchTerm) {
-            this.mBundleId = searchTerm;
+        public void setBundleId(String bundleId) {
+            this.mBundleId = bundleId;
         }
 
         @JsonIgnore
