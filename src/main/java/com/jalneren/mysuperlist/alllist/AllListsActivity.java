@@ -280,7 +280,7 @@ public class AllListsActivity extends MslBaseFragmentActivity implements
 		controller.setDragHandleId(R.id.all_lists_item_root);
 		controller.setRemoveEnabled(false);
 		controller.setSortEnabled(true);
-		controller.setDragInitMode(2);
+		controller.setDragInitMode(DragSortController.ON_LONG_PRESS);
 		mListView.setFloatViewManager(controller);
 		mListView.setOnTouchListener(controller);
 		mListView.setDragEnabled(true);

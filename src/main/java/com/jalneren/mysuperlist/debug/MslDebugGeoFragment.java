@@ -13,6 +13,7 @@ import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.geo.GeofenceUtils;
 import com.jalneren.mysuperlist.geo.SimpleGeofence;
 import com.jalneren.mysuperlist.geo.SimpleGeofenceStore;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslPagedFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -161,7 +162,7 @@ public class MslDebugGeoFragment extends MslPagedFragment {
 				// each geofence.
 				Map<SimpleGeofence, Float> geofenceToDistanceMap = GeofenceUtils.generateGeofenceToDistanceMap(MslGlobals.Geo.getCurrentLocation(), geoPlaces);
 				ArrayList<SimpleGeofence> filteredGeofences =
-						GeofenceUtils.filterGeofencesByCurrentLocation(GeofenceUtils.generateGeoIdToGeofenceDistanceMap(geoPlaces, geofenceToDistanceMap), 3);
+						GeofenceUtils.filterGeofencesByCurrentLocation(GeofenceUtils.generateGeoIdToGeofenceDistanceMap(geoPlaces, geofenceToDistanceMap), MslConstants.Debug.Geo.LIMIT_FOR_GEOFENCES_DISPLAY);
 				StringBuilder closestGeofencesSB = new StringBuilder();
 				if (JavaUtils.isNotNullNotEmpty(filteredGeofences)) {
 					for (SimpleGeofence geofence : filteredGeofences) {

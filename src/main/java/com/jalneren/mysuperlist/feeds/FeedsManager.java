@@ -115,7 +115,7 @@ public final class FeedsManager {
 		getFeedsDelayedIntent.putExtra("feedsJobIdentifier", bundleWrapper);
 	
 		// feeds are disabled on Samsung devices running Lollipop (API 21) or later
-		boolean deviceBrandIsSamsung = (Build.VERSION.SDK_INT >= 21) && Build.BRAND.equalsIgnoreCase("Samsung");
+		boolean deviceBrandIsSamsung = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && Build.BRAND.equalsIgnoreCase("Samsung");
 		boolean offlineSupportIsDisabledByClient = deviceBrandIsSamsung;
 
 		// Both conditions must hold. A missing shopping environment leaves the server flag false,
@@ -132,16 +132,16 @@ public final class FeedsManager {
 				MslLogger.i("Feeds", "setupOrCancelFeedsRepeatingAlarm(), isOfflineSupportEnabled = true, alarmClockIntervalInMsec=" + delayInterval + ", triggerAfterIntervalDelay=" + triggerAfterIntervalDelay);
 			}
 			// The first trigger is either right away or one interval later, measured on the
-			// elapsed-realtime clock. The action name and request code 0 are the same ones passed
+			// elapsed-realtime clock. The action name and request code are the same ones passed
 			// to cancelAlarm below.
-			AndroidUtils.setupRepeatingAlarm(getFeedsDelayedIntent, SystemClock.elapsedRealtime() + (triggerAfterIntervalDelay ? delayInterval: 0), delayInterval, "com.jalneren.mysuperlist.get_feeds", 0);
+			AndroidUtils.setupRepeatingAlarm(getFeedsDelayedIntent, SystemClock.elapsedRealtime() + (triggerAfterIntervalDelay ? delayInterval: 0), delayInterval, "com.jalneren.mysuperlist.get_feeds", MslConstants.Feeds.FEEDS_ALRAM_REQUEST_CODE);
 	
 			res = true;
 		} else {
 			if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
 				MslLogger.i("Feeds", "setupOrCancelFeedsRepeatingAlarm(), canceling feeds alarm...");
 			}
-			AndroidUtils.cancelAlarm(getFeedsDelayedIntent, "com.jalneren.mysuperlist.get_feeds", 0);
+			AndroidUtils.cancelAlarm(getFeedsDelayedIntent, "com.jalneren.mysuperlist.get_feeds", MslConstants.Feeds.FEEDS_ALRAM_REQUEST_CODE);
 		}
 		
 		return res;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.jalneren.mysuperlist.db.MslDatabaseHelper;
@@ -379,7 +380,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                     // below still runs for this part.
                     FeedsManager.storeDebugFeedLogInfoToDB(mslDatabaseHelper, feedInfo, offlineFeed, filename, EFeedLogMessage.SUCCESSFULLY_DOWNLOADED, null);
                 } catch (SQLException e) {
-                    MslLogger.getInstance().logRemoteAndLocal(6, "Feeds", "Failed storing debug feed log (feed part download succeeded) for feed part filename=" + (null != feedInfo ? feedInfo.getFileName() : null) + " !!!, exception message=" + e.getMessage());
+                    MslLogger.getInstance().logRemoteAndLocal(Log.ERROR, "Feeds", "Failed storing debug feed log (feed part download succeeded) for feed part filename=" + (null != feedInfo ? feedInfo.getFileName() : null) + " !!!, exception message=" + e.getMessage());
                     MslLogger.getInstance().logRemoteException(e);
                 }
 
@@ -397,7 +398,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
 				try {
                     FeedsManager.storeDebugFeedLogInfoToDB(mslDatabaseHelper, feedInfo, offlineFeed, filename, EFeedLogMessage.FAILED_TO_DOWNLOAD, null);
                 } catch (Exception e) {
-                    MslLogger.getInstance().logRemoteAndLocal(6, "Feeds", "Failed storing debug feed log (feed part download failed) for feed part filename=" + (null != feedInfo ? feedInfo.getFileName() : null) + " !!!, exception message=" + e.getMessage());
+                    MslLogger.getInstance().logRemoteAndLocal(Log.ERROR, "Feeds", "Failed storing debug feed log (feed part download failed) for feed part filename=" + (null != feedInfo ? feedInfo.getFileName() : null) + " !!!, exception message=" + e.getMessage());
                     MslLogger.getInstance().logRemoteException(e);
                 }
 				
@@ -497,7 +498,7 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
             // part's check.
             isFeedsDownloadedPhaseComplete = FeedsManager.isFeedsDownloadPhaseComplete(mslDatabaseHelper, totalFeedsPartsCount);
         } catch (final Exception e) {
-            MslLogger.getInstance().logRemoteAndLocal(6, "Feeds", "isFeedsDownloadPhaseComplete() Failed!!!, totalFeedsPartsCount=" + totalFeedsPartsCount + ", exception message=" + e.getMessage());
+            MslLogger.getInstance().logRemoteAndLocal(Log.ERROR, "Feeds", "isFeedsDownloadPhaseComplete() Failed!!!, totalFeedsPartsCount=" + totalFeedsPartsCount + ", exception message=" + e.getMessage());
             MslLogger.getInstance().logRemoteException(e);
         }
 

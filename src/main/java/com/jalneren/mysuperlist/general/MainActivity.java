@@ -65,6 +65,7 @@ import com.jalneren.mysuperlist.rest.response.MslCommandResponseGetRemoteStoreAc
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseSetActiveList;
 import com.jalneren.mysuperlist.rest.response.MslCommandResponseSetListItemQuantity;
 import com.jalneren.mysuperlist.search.ISearchViewController;
+import com.jalneren.mysuperlist.search.MslProductSuggestionProvider;
 import com.jalneren.mysuperlist.search.MslSearchFragmentActivity;
 import com.jalneren.mysuperlist.search.MslSearchManager;
 import com.jalneren.mysuperlist.shelves.OnUpdateActiveListListener;
@@ -1126,8 +1127,8 @@ public class MainActivity extends MslSearchFragmentActivity implements Reference
 
 			// save the query to the suggestion list
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-					"com.jalneren.mysuperlist.search.MslProductSuggestionProvider",
-					1);
+					MslProductSuggestionProvider.AUTHORITY,
+					MslProductSuggestionProvider.MODE);
 			suggestions.saveRecentQuery(query, null);
 
 			openFindShelf(query, MslGlobals.ActiveListCache.getStoreId());

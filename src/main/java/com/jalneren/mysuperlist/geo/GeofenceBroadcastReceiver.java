@@ -97,13 +97,13 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleGeofenceTransition(Context context, Intent intent) {
-        // -1 marks a missing transition type. It is rejected below, along with a null or empty ID
+        // GEOFENCE_TRANSITION_INVALID marks a missing transition type. It is rejected below, along with a null or empty ID
         // list.
-        int geoTransitionIdentifier = intent.getIntExtra("com.jalneren.mysuperlist.geo.EXTRA_GEOFENCE_TRANSITION_TYPE", -1);
+        int geoTransitionIdentifier = intent.getIntExtra("com.jalneren.mysuperlist.geo.EXTRA_GEOFENCE_TRANSITION_TYPE", GeofenceUtils.GEOFENCE_TRANSITION_INVALID);
         ArrayList<String> triggeringGeofencesIds = intent.getStringArrayListExtra("com.jalneren.mysuperlist.geo.EXTRA_TRIGGERING_GEOFENCES_IDS");
 
         //If we have a valid transition and at least one triggering geofence ID we send notification
-        if(geoTransitionIdentifier != -1 && JavaUtils.isNotNullNotEmpty(triggeringGeofencesIds)) {
+        if(geoTransitionIdentifier != GeofenceUtils.GEOFENCE_TRANSITION_INVALID && JavaUtils.isNotNullNotEmpty(triggeringGeofencesIds)) {
             LocalStorage localStorage = LocalStorage.getInstance();
             GeofenceUtils.EGeofenceTransition geoTransition = GeofenceUtils.EGeofenceTransition.generateFromGeoTransition(geoTransitionIdentifier);
             List<MslApiNotifyCurrentPlaceCommand.MslNotifyCurrentPlaceParams> requestParams = new ArrayList<>();

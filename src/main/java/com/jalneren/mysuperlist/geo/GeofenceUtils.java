@@ -186,7 +186,7 @@ public final class GeofenceUtils {
             MslConstants.Geo.DEFAULT_NOTIFICATION_COOL_DOWN_IN_MSEC;
 
     // todo: should we consider maximum possible number of geofences and not only what server returning?
-    private static int sMaxNumOfGeofencesToBeRegistered = 99;
+    private static int sMaxNumOfGeofencesToBeRegistered = MslConstants.Geo.DEFAULT_MAX_NUM_OF_GEOFENCES_TO_BE_REGISTERED;
 
     /**
      * Same pattern as the cooldown, but the setting is in seconds, so 30 gives 30000 ms. The
@@ -452,7 +452,7 @@ public final class GeofenceUtils {
         Location.distanceBetween(latitude, longitude, aFarthestGeofence.getLatitude(), aFarthestGeofence.getLongitude(), results);
 
         // Radius is capped at 30000 meters
-        float radiusSize = Math.min(results[0], 30000.0f);
+        float radiusSize = Math.min(results[0], MslConstants.Geo.MOVING_RADIUS_MAX);
         SimpleGeofence movingRadiusGeofence = new SimpleGeofence();
         // This id has no postfix, so getGeofenceRange returns null for it and
         // extractOriginalGeofenceId returns it unchanged.

@@ -85,7 +85,7 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
      * 65536, one past the 16-bit range, so its low 16 bits are all 0. It is launched from the
      * activity, not the fragment, in resolveSignInError().
      */
-    private static final int RC_GOOGLE_SIGN_IN = 65535 + 1;
+    private static final int RC_GOOGLE_SIGN_IN = REQUEST_CODE_MIN_VALUE + 1;
 
     private GoogleApiClient mGoogleApiClient;
 
@@ -285,9 +285,9 @@ public class AuthFragment extends MslBaseFragment implements View.OnClickListene
 
         }
 
-        // 65535 + requestCode + 1 equals 65536 only when requestCode is 0, matching
-        // RC_GOOGLE_SIGN_IN after its upper bits are dropped.
-        if (65535 + requestCode + 1 == RC_GOOGLE_SIGN_IN || requestCode == RC_GOOGLE_PERMISSIONS) {
+        // REQUEST_CODE_MIN_VALUE + requestCode + 1 equals RC_GOOGLE_SIGN_IN only when requestCode
+        // is 0, matching RC_GOOGLE_SIGN_IN after its upper bits are dropped.
+        if (REQUEST_CODE_MIN_VALUE + requestCode + 1 == RC_GOOGLE_SIGN_IN || requestCode == RC_GOOGLE_PERMISSIONS) {
 
             if (resultCode != Activity.RESULT_OK) {
                 // After a cancelled resolution, the next connection failure only dismisses the

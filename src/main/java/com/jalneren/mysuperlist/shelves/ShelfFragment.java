@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -1609,7 +1610,7 @@ public class ShelfFragment extends
 			}
 			catch(SQLException e)
 			{
-				MslLogger.getInstance().logRemoteAndLocal(6,TAG,"Failed fetching products for shelf=" + mShelf + ", Exception msg=" + e.getMessage());
+				MslLogger.getInstance().logRemoteAndLocal(Log.ERROR,TAG,"Failed fetching products for shelf=" + mShelf + ", Exception msg=" + e.getMessage());
 				MslLogger.getInstance().logRemoteException(e);
 			}
 
@@ -1809,7 +1810,7 @@ public class ShelfFragment extends
 			}
 			catch(SQLException e)
 			{
-				MslLogger.getInstance().logRemoteAndLocal(6,"ShelfFragment","Exception in loadShelfDataFromDBInFindMode(), mFindText =" + mFindText + ", storeId=" + storeId + ", exactMatch=true");
+				MslLogger.getInstance().logRemoteAndLocal(Log.ERROR,"ShelfFragment","Exception in loadShelfDataFromDBInFindMode(), mFindText =" + mFindText + ", storeId=" + storeId + ", exactMatch=true");
 				MslLogger.getInstance().logRemoteException(e);
 			}
 		}
@@ -2192,7 +2193,7 @@ public class ShelfFragment extends
 			}
 			catch(Exception e)
 			{
-				MslLogger.getInstance().logRemoteAndLocal(6,
+				MslLogger.getInstance().logRemoteAndLocal(Log.ERROR,
 						TAG,
 						"Failed merging offline & online products (prices not updated in DB), Exception msg="
 								+ e.getMessage());

@@ -35,7 +35,7 @@ public class Screen {
 		Point size = new Point();
 		WindowManager w = ((Activity)context).getWindowManager();
 		// Display.getSize needs API 13, so older devices use the deprecated getWidth.
-		if(Build.VERSION.SDK_INT>=13) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);	
 			MslGlobals.PopUp.sWidth = size.x;
 			

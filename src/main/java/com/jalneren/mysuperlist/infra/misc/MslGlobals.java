@@ -115,7 +115,7 @@ public final class MslGlobals {
             {
                 // Sentinel values keep callers from receiving a null version when package info is
                 // unavailable.
-                appVersion = new MslVersionEntity("-1", -1);
+                appVersion = new MslVersionEntity(MslConstants.GeneralAppSettings.ERROR_VERSION_NAME, MslConstants.GeneralAppSettings.ERROR_VERSION_CODE);
             }
 
             return appVersion;
@@ -140,7 +140,7 @@ public final class MslGlobals {
         public static int getVersionCode() {
             PackageInfo pInfo = getPackageInfo();
 
-            return (pInfo != null ? pInfo.versionCode : -1);
+            return (pInfo != null ? pInfo.versionCode : MslConstants.GeneralAppSettings.ERROR_VERSION_CODE);
         }
 
         public static String getPackageName() {

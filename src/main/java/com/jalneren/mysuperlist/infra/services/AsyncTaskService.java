@@ -47,7 +47,7 @@ public class AsyncTaskService extends Jackson2SpringAndroidSpiceService {
     @Override
     public int getThreadCount() {
         // At most three requests execute at once; the rest wait in the queue.
-        return 3;
+        return MslConstants.Async.DEFAULT_THREAD_COUNT_FOR_ASYNC_TASK_SERVICE;
     }
 
     @Override

@@ -1086,7 +1086,7 @@ public final class AndroidUtils {
     public static int generateViewId() {
         // Below API 17 a local counter is used. The compare-and-set loop retries when another
         // thread advanced the counter between the get and the set.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (;;) {
                 final int result = sNextGeneratedId.get();
                 // aapt-generated IDs have the high byte nonzero; clamp to the range under that.
