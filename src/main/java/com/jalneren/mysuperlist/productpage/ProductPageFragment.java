@@ -291,7 +291,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
             
             
             // Mode 0: the product is opened by its ID
-            if (mMode == 0) {
+            if (mMode == MslConstants.ProductPage.BY_PRODUCT_ID) {
             	// Shows the control from the cached active-list entry at once, before DB or online
             	// data arrives. The cast requires an Integer mId in mode 0.
             	final DepartmentGetListItem departmentGetListItem = MslGlobals.ActiveListCache.getDepartmentGetListItem((Integer) mId);
@@ -373,7 +373,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
         unregisterFromActiveListChanges();
         
         // Cancels with the same key executeGetProductRequest used for this mode.
-        getMslBaseFragmentActivity().cancelRequest((mMode == 0) ? ERequestKeys.GET_PRODUCT_DETAILS : ERequestKeys.GET_PRODUCT_BY_BARCODE);
+        getMslBaseFragmentActivity().cancelRequest((mMode == MslConstants.ProductPage.BY_PRODUCT_ID) ? ERequestKeys.GET_PRODUCT_DETAILS : ERequestKeys.GET_PRODUCT_BY_BARCODE);
 
         // Logged as a local retrieval, where found means a product with a positive ID is held.
         trackProductPageDataRetrieval((mProduct != null) ? mProduct.getCoolaData() : null, false, true, (mProduct != null) ? (mProduct.getId() > 0) : false);
@@ -517,13 +517,13 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
         
         switch (mMode) {
             // by product ID
-            case 0:
+            case MslConstants.ProductPage.BY_PRODUCT_ID:
             	requestKey = ERequestKeys.GET_PRODUCT_DETAILS;
                 cmd = MslCommandV1Builder.buildGetProductDetailsCommand((Integer) mId, mStoreID);
                 break;
 
             // by barcode
-            case 1:
+            case MslConstants.ProductPage.BY_BARCODE_ID:
             	requestKey = ERequestKeys.GET_PRODUCT_BY_BARCODE;
                 // The barcode must be all digits within long range or parseLong throws. Leading
                 // zeros are lost, e.g. "0012345" is sent as 12345.
@@ -720,12 +720,12 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
                         	// no-network check below decides.
                         	switch (mMode) {
 	                            // by product ID
-	                            case 0:
+	                            case MslConstants.ProductPage.BY_PRODUCT_ID:
 	                            	product = productDao.queryForId((Integer) mId);
 	                                break;
 	
 	                            // by barcode, left-padded with zeros to 14 digits
-	                            case 1:
+	                            case MslConstants.ProductPage.BY_BARCODE_ID:
 	                                // e.g. "12345678" becomes "00000012345678" before the lookup.
 	                                DBBarcode barcode = new DBBarcode(StringUtils.leftPad((String) mId, 14, '0'));
 	                                // Only the first match at the active list's store is used.
@@ -923,12 +923,12 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
     	
     	switch (mMode) {
             // by product ID
-            case 0:
+            case MslConstants.ProductPage.BY_PRODUCT_ID:
             	productId = mId instanceof Integer ? (Integer) mId : null;
                 break;
 
             // by barcode
-            case 1:
+            case MslConstants.ProductPage.BY_BARCODE_ID:
             	if (mId instanceof String) {
             		barcode = (String) mId;
             		// An ID of 0 or less counts as unresolved and is reported as null.
@@ -995,7 +995,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
 	            @Override
 	            public void run() {
 	            	// Only in barcode mode, when no known product was found
-	            	if ((mMode == 1) && (mProduct == null || (mProduct != null && mProduct.getId() == 0)) && isAdded()) {
+	            	if ((mMode == MslConstants.ProductPage.BY_BARCODE_ID) && (mProduct == null || (mProduct != null && mProduct.getId() == 0)) && isAdded()) {
 		                hideMainProgressBar();
 		
 		                updateActionBarTitle(getString(R.string.unknown_product));
