@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.controller.ProductControlFragment;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.list.GetSwap;
 import com.jalneren.mysuperlist.utils.controller.ConfigurationController;
 
@@ -40,10 +41,10 @@ public class AlternativeAdapter extends ArrayAdapter<GetSwap.Swap> {
         switch (mAlternativeMode) {
             // Both modes show the same content. Any other mode value leaves the content frame
             // empty, but the controller is still added below.
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 setContent(position, inflater, contentFrame);
                 break;
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 setContent(position, inflater, contentFrame);
                 break;
         }

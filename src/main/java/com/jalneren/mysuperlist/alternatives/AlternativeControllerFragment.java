@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.cashback.CashbackManager;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -82,10 +83,10 @@ public class AlternativeControllerFragment extends MslBaseFragment implements Re
     private String getText() {
         String text = null;
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 text = AndroidUtils.getString(R.string.swap_and_save_swap_btn_text, mSwap.getSwapInfo().getSwapQuantity());
                 break;
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 text = AndroidUtils.getString(R.string.find_alternatives_replace_btn_text);
                 break;
         }
@@ -98,10 +99,10 @@ public class AlternativeControllerFragment extends MslBaseFragment implements Re
     private int getBackgroundResource() {
         int res = 0;
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 res = R.drawable.alternative_controller_bg;
                 break;
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 res = R.drawable.alternative_controller_unaviable;
                 break;
         }
@@ -114,7 +115,7 @@ public class AlternativeControllerFragment extends MslBaseFragment implements Re
             case R.id.alternative_controller_btn:
                 // The context ref must be a MslBaseFragmentActivity, or this cast throws on click.
                 SwapDialogFragment
-                        .newInstance(mSwap, mAlternativeMode, 0)
+                        .newInstance(mSwap, mAlternativeMode, MslConstants.DoUnDo.DO)
                         .show(((MslBaseFragmentActivity) getContextRef()).getSupportFragmentManager(), "SwapDialog");
                 break;
         }

@@ -18,6 +18,7 @@ import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.controller.FlowController;
 import com.jalneren.mysuperlist.controller.ProductControlFragment;
 import com.jalneren.mysuperlist.general.MainActivity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 import com.jalneren.mysuperlist.infra.utils.MslActionBarUtils;
@@ -69,10 +70,10 @@ public class AlternativeFragment extends MslBaseFragment implements IConnectivit
     public void setActionBarTitle() {
         String title = null;
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 title = getString(R.string.swap_and_save_title);
                 break;
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 title = getString(R.string.alternative_title);
                 break;
         }

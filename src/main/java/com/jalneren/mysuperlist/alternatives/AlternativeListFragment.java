@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseListFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
 import com.jalneren.mysuperlist.list.GetSwap;
@@ -86,10 +87,10 @@ public class AlternativeListFragment extends MslBaseListFragment<ListView> imple
     private String getName() {
         String name = null;
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 name = "GetSwapAndSaveSuggestions";
                 break;
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 name = "GetReplaceMissingSuggestions";
                 break;
         }

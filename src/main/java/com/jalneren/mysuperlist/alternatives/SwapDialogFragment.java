@@ -18,6 +18,7 @@ import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.CoolaDataAnalytics;
 import com.jalneren.mysuperlist.controller.FlowController;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslDialogFragment;
@@ -195,7 +196,7 @@ public class SwapDialogFragment extends MslDialogFragment {
 
         @Override
         public void onFinish() {
-            executeSwapOrUndoSwapListItemAndGetListBundleRequest(mDoUnDo == 1);
+            executeSwapOrUndoSwapListItemAndGetListBundleRequest(mDoUnDo == MslConstants.DoUnDo.UnDo);
         }
     }
 
@@ -203,11 +204,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         String res = null;
 
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 res = AndroidUtils.getString(R.string.swap_and_save_dialog_message);
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 res = AndroidUtils.getString(R.string.find_alternatives_dialog_message);
                 break;
         }
@@ -219,11 +220,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         int img = 0;
 
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 img = R.drawable.swap_arrow_animation;
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 img = R.drawable.replace_arrows_animation;
                 break;
         }
@@ -239,11 +240,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         Context activityContext = getActivity();
 
         switch (mDoUnDo) {
-            case 0:
+            case MslConstants.DoUnDo.DO:
                 FlowController.getInstance().openSwapAndSaveSuggestions(getMslBaseFragmentActivity(), mSwap, getAlternativeMode());
                 break;
 
-            case 1:
+            case MslConstants.DoUnDo.UnDo:
                 ((OnBackPressed) activityContext).onBack();
                 break;
         }
@@ -256,11 +257,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         int res = 0;
 
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 res = 0;
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 res = 1;
                 break;
         }
@@ -272,11 +273,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         int res = 0;
 
         switch (mDoUnDo) {
-            case 0:
+            case MslConstants.DoUnDo.DO:
                 res = mSwap.getOriginalProductId();
                 break;
 
-            case 1:
+            case MslConstants.DoUnDo.UnDo:
                 res = mSwap.getProductId();
                 break;
         }
@@ -288,11 +289,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         int res = 0;
 
         switch (mDoUnDo) {
-            case 0:
+            case MslConstants.DoUnDo.DO:
                 res = mSwap.getProductId();
                 break;
 
-            case 1:
+            case MslConstants.DoUnDo.UnDo:
                 res = mSwap.getOriginalProductId();
                 break;
         }
@@ -304,11 +305,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         int res = 0;
 
         switch (mDoUnDo) {
-            case 0:
+            case MslConstants.DoUnDo.DO:
                 res = mSwap.getQuantity();
                 break;
 
-            case 1:
+            case MslConstants.DoUnDo.UnDo:
                 res = mSwap.getOriginalProductQuantity();
                 break;
         }
@@ -320,11 +321,11 @@ public class SwapDialogFragment extends MslDialogFragment {
         String res = null;
 
         switch (mDoUnDo) {
-            case 0:
+            case MslConstants.DoUnDo.DO:
                 res = "SwapListItem";
                 break;
 
-            case 1:
+            case MslConstants.DoUnDo.UnDo:
                 res = "UndoSwapListItem";
                 break;
         }

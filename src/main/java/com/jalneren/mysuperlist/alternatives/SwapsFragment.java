@@ -17,6 +17,7 @@ import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
 import com.jalneren.mysuperlist.controller.FlowController;
 import com.jalneren.mysuperlist.controller.ProductControlFragment;
 import com.jalneren.mysuperlist.general.MainActivity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -72,11 +73,11 @@ public class SwapsFragment extends MslBaseFragment implements Reference, View.On
         String actionbarTitle = "";
 
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 actionbarTitle = getString(R.string.swap_and_save_title);
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 actionbarTitle = getString(R.string.alternative_title);
                 break;
         }
@@ -136,13 +137,13 @@ public class SwapsFragment extends MslBaseFragment implements Reference, View.On
 
         ViewGroup container = (ViewGroup) rootView.findViewById(R.id.swaps_title_container_fl);
         switch(mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 // Mode 0 gets a fixed blue header and mode 1 a black one; other modes keep the
                 // layout's background.
                 container.setBackgroundColor(Color.parseColor("#0082c6"));
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 container.setBackgroundColor(getResources().getColor(android.R.color.black));
                 break;
         }
@@ -164,12 +165,12 @@ public class SwapsFragment extends MslBaseFragment implements Reference, View.On
         String title = null;
 
         switch (mAlternativeMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 // The swap's saving potential is formatted into the mode 0 title.
                 title = AndroidUtils.getString(R.string.swap_and_save_title_saved_amount, mSwap.getSwapInfo().getSavingPotential());
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 title = AndroidUtils.getString(R.string.find_alternatives_title_saccessfully_replaced);
                 break;
         }
@@ -183,7 +184,7 @@ public class SwapsFragment extends MslBaseFragment implements Reference, View.On
             case R.id.swaps_undo_iv:
                 // A third argument of 1 opens the dialog in undo mode. getContextRef() must be an
                 // MslBaseFragmentActivity for the cast to work.
-                SwapDialogFragment.newInstance(mSwap, mAlternativeMode, 1)
+                SwapDialogFragment.newInstance(mSwap, mAlternativeMode, MslConstants.DoUnDo.UnDo)
                         .show(((MslBaseFragmentActivity) getContextRef()).getSupportFragmentManager(), SwapDialogFragment.TAG);
                 break;
         }

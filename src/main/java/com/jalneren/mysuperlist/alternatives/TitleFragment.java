@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalneren.mysuperlist.R;
 import com.jalneren.mysuperlist.analytics.MslTrackPageViewEntity;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.fragment.MslBaseFragment;
 import com.jalneren.mysuperlist.infra.utils.AndroidUtils;
@@ -78,13 +79,13 @@ public class TitleFragment extends MslBaseFragment implements Reference {
     private void modeCase() {
         // For a mode other than 0 or 1 the text, colour and arrow stay as in the layout.
         switch (mMode) {
-            case 0:
+            case MslConstants.Alternatives.SAS:
                 mTitle.setTextColor(Color.parseColor("#0183c6"));
                 mTitle.setText(AndroidUtils.getString(R.string.swap_and_save_subtitle));
                 mArrow.setImageResource(R.drawable.swap_header_arrow);
                 break;
 
-            case 1:
+            case MslConstants.Alternatives.UNAVAILABLE:
                 mTitle.setTextColor(Color.parseColor("#444444"));
                 mTitle.setText(AndroidUtils.getString(R.string.find_alternatives_subtitle));
                 mArrow.setImageResource(R.drawable.find_alternatives_arrow);

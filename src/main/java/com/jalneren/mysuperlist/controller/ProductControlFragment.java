@@ -29,6 +29,7 @@ import com.jalneren.mysuperlist.db.MslDatabaseHelper;
 import com.jalneren.mysuperlist.db.entities.DBFolder;
 import com.jalneren.mysuperlist.infra.log.MslLogger;
 import com.jalneren.mysuperlist.infra.misc.ItemMetaData;
+import com.jalneren.mysuperlist.infra.misc.MslConstants;
 import com.jalneren.mysuperlist.infra.misc.MslGlobals;
 import com.jalneren.mysuperlist.infra.ui.activity.MslBaseFragmentActivity;
 import com.jalneren.mysuperlist.infra.ui.activity.SpiceFragmentActivity;
@@ -162,14 +163,14 @@ public class ProductControlFragment extends MslBaseFragment implements View.OnCl
             case R.id.controller_control_sas_iv:
                 CoolaDataAnalytics.trackSavingSuggestions(mIP, true);
                 // Both alternatives actions cast to Product and differ only in the last argument,
-                // 0 here and 1 below.
+                // SAS here and UNAVAILABLE below.
                 FlowController.getInstance()
-                              .openProductAlternatives(getContextRef(), (Product) mIP, 0);
+                              .openProductAlternatives(getContextRef(), (Product) mIP, MslConstants.Alternatives.SAS);
                 break;
 
             case R.id.controller_control_find_alternatives_iv:
                 FlowController.getInstance()
-                              .openProductAlternatives(getContextRef(), (Product) mIP, 1);
+                              .openProductAlternatives(getContextRef(), (Product) mIP, MslConstants.Alternatives.UNAVAILABLE);
                 break;
         }
     }
