@@ -121,9 +121,7 @@ public class AllListsActivity extends MslBaseFragmentActivity implements
 				int numOfLists = mAdapter.getCount();
 				int[] listIdsNewOrderArr = new int[numOfLists];
 				for (int i = 0; i < numOfLists; i++) {
-					MslList mslList = mAdapter.getItem(i);
-					int listId = mslList.getId();
-					listIdsNewOrderArr[i] = listId;
+					listIdsNewOrderArr[i] = mAdapter.getItem(i).getId();
 				}
 
 				MslTrackEventEntity eventEntity = new MslTrackEventEntity(
@@ -228,8 +226,7 @@ public class AllListsActivity extends MslBaseFragmentActivity implements
 		// globally for popups.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
-			int width = size.x;
-			MslGlobals.PopUp.sWidth = width;
+			MslGlobals.PopUp.sWidth = size.x;
 		} else {
 			MslGlobals.PopUp.sWidth = w.getDefaultDisplay().getWidth();
 		}

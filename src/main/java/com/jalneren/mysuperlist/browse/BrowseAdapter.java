@@ -41,8 +41,7 @@ public class BrowseAdapter extends ArrayAdapter<DepartmentGetPlanogram> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final DepartmentGetPlanogram planogramDepartment = getItem(position);
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = planogram(planogramDepartment, inflater);
-        return view;
+        return planogram(planogramDepartment, inflater);
     }
 
     private View planogram(final DepartmentGetPlanogram planogramDepartment, LayoutInflater inflater) {

@@ -1011,9 +1011,7 @@ public final class FeedsManager {
 		// feed's metadata. Data parsed without matching metadata will not bind to the FeedData
 		// fields.
 		FeedsPropertyNamingStrategy feedsPropertyNamingStrategy = new FeedsPropertyNamingStrategy(feedMetadata.createMetadataMap());
-		FeedData res = JsonUtils.parseJsonToObject(feedJsonStr, feedDataClazz, feedsPropertyNamingStrategy);
-		
-		return res;		
+		return JsonUtils.parseJsonToObject(feedJsonStr, feedDataClazz, feedsPropertyNamingStrategy);
 	}
 
 	/**
@@ -1157,8 +1155,7 @@ public final class FeedsManager {
 			queryBuilder.orderBy("version", true);
 		}
 		
-		final PreparedQuery<DBDebugFeedLog> preparedQuery = queryBuilder.prepare();
-		return preparedQuery;
+		return queryBuilder.prepare();
 	}
 	
 	/**

@@ -464,10 +464,7 @@ public class GenericListActivity extends
 
 	@Override
 	protected MslTrackPageViewEntity getPageViewEntity() {
-		MslTrackPageViewEntity pageViewEntity = new MslTrackPageViewEntity(
-				"Generic List");
-
-		return pageViewEntity;
+		return new MslTrackPageViewEntity("Generic List");
 	}
 
 	@Override

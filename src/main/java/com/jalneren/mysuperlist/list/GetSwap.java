@@ -285,8 +285,7 @@ public class GetSwap {
             // swap product id. They exist only if that product is already in the list; otherwise
             // this gives null, and getTotalPriceValue gives 0.0.
             DepartmentGetListItem dgli = MslGlobals.ActiveListCache.getDepartmentGetListItem(getProductId());
-            String trackingToken = dgli != null ? dgli.getProduct().getTrackingToken() : null;
-            return trackingToken;
+            return dgli != null ? dgli.getProduct().getTrackingToken() : null;
         }
 
         @Override

@@ -96,11 +96,10 @@ public class MslStorageManager {
     }
 
     public String getPaypalEmail() {
-        String str = mStorage.getStringFromPref(
+        return mStorage.getStringFromPref(
                 "email_paypal_key_sp",
                 "email_paypal_sp"
         );
-        return str;
     }
 
     public boolean isUserAuth() {

@@ -93,8 +93,7 @@ public enum ECommandType {
 	static
 	{
 		// create map between command group to all its command types
-		ECommandType[] types = ECommandType.values();
-		for (ECommandType commandType : types)
+		for (ECommandType commandType : ECommandType.values())
 		{
 			ECommandGroup commandGroup = commandType.getCommandGroup();
 			Set<ECommandType> commandTypesSet = sGroupToCommandTypesEMap.get(commandGroup);

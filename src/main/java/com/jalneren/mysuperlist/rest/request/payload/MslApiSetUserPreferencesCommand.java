@@ -8,7 +8,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MslApiSetUserPreferencesCommand extends MslApiV1BaseCommand {
@@ -40,8 +39,7 @@ public class MslApiSetUserPreferencesCommand extends MslApiV1BaseCommand {
 
             // List order follows the bundle's key iteration. An empty bundle yields an empty list,
             // and a null bundle throws NullPointerException.
-            Set<String> keySet = preferences.keySet();
-            for (String key : keySet) {
+            for (String key : preferences.keySet()) {
                 boolean value = preferences.getBoolean(key);
                 prefs.add(new MslUserPreference(key, value));
             }
