@@ -45,9 +45,9 @@ public class FeedWorkerRunnable implements Runnable
 
 //---------------------------------------------------------------------------------------------------------------------
 
-    public void setDatabaseHelper(MslDatabaseHelper mDatabaseHelper)
+    public void setDatabaseHelper(MslDatabaseHelper databaseHelper)
     {
-        this.mDatabaseHelper = new WeakReference<>(mDatabaseHelper);
+        this.mDatabaseHelper = new WeakReference<>(databaseHelper);
     }
 
 //=====================================================================================================================

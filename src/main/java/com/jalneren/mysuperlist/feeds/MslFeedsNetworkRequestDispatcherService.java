@@ -231,8 +231,6 @@ public class MslFeedsNetworkRequestDispatcherService extends MslNetworkRequestDi
                     if (MslConstants.LOGGING.isLogEnabled(MslConstants.LOGGING.LOG_FLAG_FEEDS)) {
                         MslLogger.d("Feeds", "onMslRequestSuccess => Recieved response (MslCommandResponseNotifyImportFeedState): " + mslCommandResponse);
                     }
-
-                    MslCommandResponseNotifyImportFeedState mslCommandResponseNotifyImportFeedState = (MslCommandResponseNotifyImportFeedState) mslCommandResponse;
                 }
             }
         } catch (final Exception e) {

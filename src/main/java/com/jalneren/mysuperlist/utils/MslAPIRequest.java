@@ -117,7 +117,7 @@ public final class MslAPIRequest {
 				String cookie = null;
 				for (int k = 0; k < cookiesHeader.length; k++) {
 					if (cookiesHeader[k].getValue().contains("msmid")) {
-						cookie = cookiesHeader[k].getValue().split(";")[0].toString();
+						cookie = cookiesHeader[k].getValue().split(";")[0];
 						msmid = cookie.contains("msmid");
 					}
 					if (cookieFromStorage != cookie && msmid) {
