@@ -38,24 +38,22 @@ public abstract class AsyncTaskBlocking<Params, Progress, Result> extends AsyncT
     @Override
     protected void onPostExecute(Result result) {
         super.onPostExecute(result);
+        dismissProgressDialog();
+    }
 
+    @Override
+    protected void onCancelled(Result result) {
+        super.onCancelled(result);
+        dismissProgressDialog();
+    }
+
+    private void dismissProgressDialog() {
         Activity activity = mActivityWeakRef.get();
         if (mProgressDialog != null && activity != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
         // Cleared in every case, including when the activity is gone and the dialog was not
         // dismissed here.
-        mProgressDialog = null;
-    }
-
-    @Override
-    protected void onCancelled(Result result) {
-        super.onCancelled(result);
-
-        Activity activity = mActivityWeakRef.get();
-        if (mProgressDialog != null && activity != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
         mProgressDialog = null;
     }
 }
