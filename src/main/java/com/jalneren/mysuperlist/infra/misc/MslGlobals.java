@@ -997,11 +997,9 @@ public final class MslGlobals {
 
         public static String getStore() {
             MslCommandResponseV2GetShoppingEnvironment shoppingEnvironment = ShoppingEnvironment.getShoppingEnvironment();
-            int storeId = getStoreId();
-            if (shoppingEnvironment == null || shoppingEnvironment.getStoreById(storeId) == null) {
-                return null;
-            }
-            return shoppingEnvironment.getStoreById(storeId).getName();
+            Store store = (shoppingEnvironment != null ? shoppingEnvironment.getStoreById(getStoreId()) : null);
+
+            return (store != null ? store.getName() : null);
         }
 
         /**
