@@ -97,8 +97,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleGeofenceTransition(Context context, Intent intent) {
-        // GEOFENCE_TRANSITION_INVALID marks a missing transition type. It is rejected below, along with a null or empty ID
-        // list.
+        // GEOFENCE_TRANSITION_INVALID marks a missing transition type. It is rejected below, along
+        // with a null or empty ID list.
         int geoTransitionIdentifier = intent.getIntExtra("com.jalneren.mysuperlist.geo.EXTRA_GEOFENCE_TRANSITION_TYPE", GeofenceUtils.GEOFENCE_TRANSITION_INVALID);
         ArrayList<String> triggeringGeofencesIds = intent.getStringArrayListExtra("com.jalneren.mysuperlist.geo.EXTRA_TRIGGERING_GEOFENCES_IDS");
 
