@@ -1056,7 +1056,7 @@ public class ProductPageFragment extends MslBaseFragment implements ViewPager.On
 			                if (priceInfo == null) {
 			                	continue;
 			                }
-			                final PPUInfo ppuInfo = priceInfo != null ? priceInfo.getPPUInfo() : null;
+			                final PPUInfo ppuInfo = priceInfo.getPPUInfo();
 			                final OfferInfo offerInfo = priceInfo != null ? priceInfo.getOfferInfo() : null;
 			                
 			                // Written with the same 0.0-for-missing old price that the DB loader
