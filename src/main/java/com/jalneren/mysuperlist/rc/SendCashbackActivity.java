@@ -126,8 +126,8 @@ public class SendCashbackActivity extends MslBaseFragmentActivity implements Ref
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data); // result of the picture taken from SendCashbackAdapter
-		// CAPTURE_IMAGE_ACTIVITY_REQ is the request code SendCashbackAdapter.takePicture uses, and the two must stay
-		// equal.
+		// CAPTURE_IMAGE_ACTIVITY_REQ is the request code SendCashbackAdapter.takePicture uses, and
+		// the two must stay equal.
 		if (requestCode == MslConstants.RedeemCashback.CAPTURE_IMAGE_ACTIVITY_REQ) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Rebinding makes every row list the images directory again, so the new photo
