@@ -19,7 +19,10 @@ public class SimpleDialogFragmentWrapper extends MslDialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // setDialog must be called before show(). The field is not kept in saved state, so a recreated
-    // instance holds null here.
+    // instance holds null here and shows no dialog.
+    if (mDialog == null) {
+      setShowsDialog(false);
+    }
     return mDialog;
   }
 }
