@@ -168,7 +168,7 @@ public class StoreSelectorFragment extends MslBaseFragment implements MslGlobals
 		
 		mSwitchStoreExpandableLayout = (RelativeLayout) rootView.findViewById(R.id.switch_store_expandable_fragment_container);
 		mCheapestStore = (TextView) rootView.findViewById(R.id.textView_cheapest);
-		mContenairCheaperStores = (LinearLayout) rootView.findViewById(R.id.ll_contenair_cheapest_store);
+		mContenairCheaperStores = (LinearLayout) rootView.findViewById(R.id.ll_contenair_cheaper_stores);
 		mEmptyList = (TextView) rootView.findViewById(R.id.textView_empty_list);
 
 		// Fills the header from whatever list is cached now; later changes arrive through
