@@ -411,8 +411,15 @@ public class CheckPricesActivity extends MslBaseFragmentActivity implements View
 	    public void onStart()
 	    {
 	        super.onStart();
-	        // Adds this activity as a listener on every onStart.
+	        // Adds this activity as a listener on every onStart; onStop takes it off again.
 	        registerForActiveListChanges();
+	    }
+	    
+	 @Override
+	    protected void onStop()
+	    {
+	        MslGlobals.ActiveListCache.removeActiveListUpdatedListener(this);
+	        super.onStop();
 	    }
 	    
 	 private void registerForActiveListChanges()

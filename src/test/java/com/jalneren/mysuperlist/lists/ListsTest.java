@@ -43,13 +43,16 @@ import mslserver.MslServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -227,6 +230,18 @@ public class ListsTest {
         } finally {
             MslStorageManager.getInstance().setBackdoorUrl(server);
         }
+        // stopped and started again, check prices follows the list once; closed, not at all
+        ActivityController<CheckPricesActivity> again = Robolectric.buildActivity(CheckPricesActivity.class, prices.getIntent()).setup();
+        again.pause().stop().restart().resume();
+        assertEquals(1, Collections.frequency(activeListListeners(), again.get()));
+        again.pause().stop().destroy();
+        assertEquals(0, Collections.frequency(activeListListeners(), again.get()));
+    }
+
+    private static List<?> activeListListeners() throws Exception {
+        Field f = MslGlobals.ActiveListCache.class.getDeclaredField("sActiveListUpdatedListeners");
+        f.setAccessible(true);
+        return (List<?>) f.get(null);
     }
 
     @Test
