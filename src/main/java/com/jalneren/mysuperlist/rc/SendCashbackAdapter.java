@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Row adapter for the potential cashback entries. Each row shows the store, date and amount,
- * thumbnails of stored photos whose path contains the store name, and a camera button.
+ * thumbnails of the stored photos taken for that entry, and a camera button.
  */
 public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Reference {
 	// -------------MEMBERS_START-------------
@@ -47,6 +47,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 	private List<RedeemEntry> mEntries;
 	private Activity mActivity;
 	private String mStoreName;
+	private String mRedeemKey;
 	private View view;
 	private File mCashbackImagesCacheDir;
 	// -------------MEMBERS_END-------------
@@ -77,6 +78,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		if (MslGlobals.ShoppingEnvironment.getShoppingEnvironment() != null) {
 			Store store = MslGlobals.ShoppingEnvironment.getShoppingEnvironment().getStoreById(storeId);
 			mStoreName = store.getName();
+			mRedeemKey = mEntries.get(position).getRedeemKey();
 			setContent(position);
 			
 			mTakePicture.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +89,7 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 					int storeId = mEntries.get(position).getStoreId();
 					
 					mStoreName = MslGlobals.ShoppingEnvironment.getShoppingEnvironment().getStoreById(storeId).getName();
+					mRedeemKey = mEntries.get(position).getRedeemKey();
 					
 					takePicture();
 				}
@@ -100,8 +103,8 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		mDate.setText("(" + mEntries.get(position).getDate() + ")");
 		mCashback.setText(mEntries.get(position).getCashback());
 		
-		// Thumbnails are matched by store name, which works because photo file names begin with
-		// the store name (see getOutputCashbackPhotoFile).
+		// Thumbnails are matched by the start of the photo file name, the store name and the
+		// entry's redeem key (see getOutputCashbackPhotoFile).
 		setListUrlFromSDCard(getAllUrlFromSDCard(position));
 	}
 
@@ -146,16 +149,20 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 		}
 		// Create a media file name
 		String timeStamp = new SimpleDateFormat("yyyMMdd_HHmmss").format(new Date());
-		File mediaFile = new File(mCashbackImagesCacheDir.getPath() + File.separator + mStoreName + timeStamp + ".jpg");
+		File mediaFile = new File(mCashbackImagesCacheDir.getPath() + getPhotoNamePrefix() + timeStamp + ".jpg");
 		return mediaFile;
+	}
+
+	/** The start of the photo paths of the row bound last, e.g. "/Asda_L2-1_". */
+	private String getPhotoNamePrefix() {
+		return File.separator + mStoreName + "_" + mRedeemKey + "_";
 	}
     
     private void setListUrlFromSDCard(ArrayList<String> list) {
     	List<String> mSupermarketsUrl = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			// This is a substring test on the full path. A store name that appears inside another
-			// store's name, or in the directory path, also matches.
-			if (list.get(i).contains(mStoreName)) {
+			// Only the photos taken for this row's entry match.
+			if (list.get(i).contains(getPhotoNamePrefix())) {
 				mSupermarketsUrl.add(list.get(i));
 			}
 		}
@@ -193,8 +200,8 @@ public class SendCashbackAdapter extends ArrayAdapter<RedeemEntry> implements Re
 				localUrlList.add(absolutePath);
 				
 				String path2 = imageFiles[i].getPath();
-				// Like the thumbnails, only the photos of this row's store go under its key.
-				if (path2.contains(mStoreName)) {
+				// Like the thumbnails, only the photos of this row's entry go under its key.
+				if (path2.contains(getPhotoNamePrefix())) {
 					storeFiles.add(path2);
 				}
 			}

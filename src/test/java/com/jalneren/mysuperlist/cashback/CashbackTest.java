@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -241,12 +242,23 @@ public class CashbackTest {
                 .generateRequest(MslCommandV1Builder.buildCreateNewListCommand("Weekend", 2)), home.getMslRequestListener());
         assertTrue(AppHost.waitUntil(() -> MslGlobals.ActiveListCache.getList().getStoreId() == 2, 10000));
         buy(home, new int[]{191, 1});
+        // and a third, at Asda too: its entry gets only its own photo
+        home.getAsyncTaskManager().execute(MslRESTManager.getMslSpringPostRequestFactory()
+                .generateRequest(MslCommandV1Builder.buildCreateNewListCommand("Sunday", 2)), home.getMslRequestListener());
+        assertTrue(AppHost.waitUntil(() -> "Sunday".equals(MslGlobals.ActiveListCache.getList().getName()), 10000));
+        buy(home, new int[]{192, 1});
         SendCashbackActivity send = sendScreen(home);
         takePhoto(send, 0);
         takePhoto(send, 1);
+        takePhoto(send, 2);
         HashMap<String, ArrayList<String>> files = MslGlobals.RedeemCashback.sFilesByRedeemKey;
-        assertEquals(2, files.size());
-        for (ArrayList<String> photos : files.values()) assertEquals(1, photos.size());
+        assertEquals(3, files.size());
+        HashSet<String> all = new HashSet<>();
+        for (ArrayList<String> photos : files.values()) {
+            assertEquals(1, photos.size());
+            all.addAll(photos);
+        }
+        assertEquals(3, all.size());
         assertTrue(files.get(MslGlobals.RedeemCashback.sGetPotentialCashback.getRedeemEntries().get(1).getRedeemKey())
                 .get(0).contains("/Asda"));
         send.findViewById(R.id.send_cashback_tv).performClick();
