@@ -1996,7 +1996,7 @@ public class ShelfFragment extends
 			MslCommandResponseGetList activeListResponse = MslGlobals.ActiveListCache.getList();
 			int storeId = (activeListResponse != null) ? activeListResponse.getStoreId() : 0;
 			// The row count is read once on this thread. Rows added on the UI thread after this
-			// point are not merged.
+			// point are not merged, and a sort or filter may clear them while the loop runs.
 			final int numOfCurrentProducts = mShelfAdapter.getCount();
 			// DB prices are written only while no feed processing runs.
 			boolean updatePricesInDB = FeedsManager.isFeedsProcessingIdle();
@@ -2009,7 +2009,16 @@ public class ShelfFragment extends
 			// First run through current products in shelf, search them in online products map and merge data accordingly...
 			for (int i = 0; i < numOfCurrentProducts; i++)
 			{
-				Product offlineProduct = mShelfAdapter.getItem(i);
+				Product offlineProduct;
+				try
+				{
+					offlineProduct = mShelfAdapter.getItem(i);
+				}
+				catch (IndexOutOfBoundsException e)
+				{
+					// The rows were cleared on the UI thread, so this older data is not added
+					return productPricesUpdated;
+				}
 				if (offlineProduct == null)
 				{
 					continue;
